@@ -1,0 +1,74 @@
+package com.cyvemex.luban.mvp.presenter;
+
+import com.baidu.mapapi.model.LatLng;
+import com.cyvemex.luban.http.VolleyManager;
+import com.cyvemex.luban.mvp.bean.BikeData;
+import com.cyvemex.luban.mvp.bean.MetaMode;
+import com.cyvemex.luban.mvp.view2.HttpResponseListener;
+import com.cyvemex.luban.mvp.view2.NearbyBikesView;
+import com.cyvemex.luban.utils.AppUtils;
+import com.cyvemex.luban.utils.Logger;
+import com.cyvemex.luban.utils.TypeUtil;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+import org.json.JSONObject;
+
+public class NearbyBikesPresenter implements HttpResponseListener {
+    private NearbyBikesView view;
+    private ArrayList<BikeData> bikes;
+
+    public NearbyBikesPresenter(NearbyBikesView view) {
+        this.view = view;
+    }
+
+    private void handleNearbyResponse(JSONObject object) {
+        MetaMode metaMode = (MetaMode) AppUtils.getObjectFormJson(object.optJSONObject("meta"), MetaMode.class);
+        int code = metaMode.getCode();
+        if (code == 401) {
+            view.onTokenInvalid();
+        } else if (code != 200) {
+            view.showError(metaMode.getMessage());
+        } else {
+            try {
+                bikes = AppUtils.getObjectListFormJson(object.optJSONObject("body").optJSONArray("list"), BikeData.class);
+                view.showBikes(bikes, object.optJSONObject("body").optString("tips"));
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    private HashMap<String, String> params;
+
+    public void requestNearbyBikes(LatLng latLng) {
+        params = AppUtils.getBaseHashMap();
+        params.put("longitude", String.valueOf(latLng.longitude));
+        params.put("latitude", String.valueOf(latLng.latitude));
+        VolleyManager.getInstance().getNetWorkData(0, "/getBikesNearBy", params, this);
+    }
+
+    @Override
+    public void onErrorResponse(String result, String url) {
+        if (TypeUtil.parseInt(result) == 401) {
+            view.onTokenInvalid();
+        } else {
+            view.showError(result);
+        }
+    }
+
+    @Override
+    public void onSuccessResponse(JSONObject result, String url) {
+        Logger.d("result json=[%s]", result);
+        if (url.contains("/getBikesNearBy")) {
+            handleNearbyResponse(result);
+        } else if (url.contains("/confirmTripComplete")) {
+            MetaMode metaMode = (MetaMode) AppUtils.getObjectFormJson(result.optJSONObject("meta"), MetaMode.class);
+            if (metaMode.getCode() == 200) {
+                view.showBikes(null, null);
+            }
+        }
+
+    }
+}

@@ -1,0 +1,102 @@
+package com.cyvemex.luban.mvp.presenter2;
+
+import com.cyvemex.luban.R;
+import com.cyvemex.luban.mvp.bean.BikeDetailInfoData;
+import com.cyvemex.luban.mvp.presenter.BikeOperatePresenter;
+import com.cyvemex.luban.mvp.view.BikeDetailView;
+import com.cyvemex.luban.mvp.view2.DataView;
+import com.cyvemex.luban.utils.AppUtils;
+
+/**
+ * Receives BikeOperatePresenter results through the DataView callbacks it passes in as itself.
+ */
+public class BikeDetailPresenter extends BasePresenter<BikeDetailView> implements DataView<BikeDetailInfoData> {
+    private BikeOperatePresenter model;
+
+    public BikeDetailPresenter(){
+        model = new BikeOperatePresenter(this);
+    }
+
+    public void requestDetail(){
+        if (getIView() != null){
+            getIView().dismissDetail();
+        }
+    }
+
+    @Override
+    public void onSuccess(BikeDetailInfoData infoData) {
+        if (getIView() != null){
+            getIView().stopProgressDialog();
+            getIView().showContentView();
+            getIView().showBikeDetail(infoData);
+        }
+    }
+
+    @Override
+    public void showMessage(String message) {
+        if (getIView() != null){
+            getIView().stopProgressDialog();
+            getIView().showErrorView(message);
+        }
+    }
+
+    @Override
+    public void showResult(String message, String url) {
+        // A successful activation reloads the bike detail, so the progress dialog is restarted
+        // rather than stopped.
+        if ("/device/active".equals(url)){
+            getIView().showToast(message);
+            activateDevice();
+        }else{
+            if (getIView() != null){
+                getIView().stopProgressDialog();
+                getIView().showToast(message);
+            }
+            // The branch is chosen by the localized message text. Editing the in/out storage
+            // success strings changes which replies refresh the detail.
+            if (message.equals(AppUtils.getString(R.string.in_storage_success))){
+                getIView().showDetailMessage("0");
+            }else if (message.equals(AppUtils.getString(R.string.out_storge_success))){
+                getIView().showDetailMessage("0");
+            }
+        }
+    }
+
+    public void activateDevice(){
+        if (getIView() != null){
+            getIView().startProgressDialog();
+            model.loadBikeDetail(getIView().getBikeId());
+        }
+    }
+
+    /**
+     * The number is sent along with the view's bike id to buzzBike.
+     */
+    public void activateDeviceWith(String number){
+        if (getIView() != null){
+            getIView().startProgressDialog();
+            model.buzzBike(getIView().getBikeId(), number);
+        }
+    }
+
+    /**
+     * Sends the out-storage request for the view's bike. Does nothing when the bike id is null.
+     */
+    public void queryBikeStatus(){
+        String bikeId = getIView().getBikeId();
+        if (bikeId != null){
+            getIView().startProgressDialog();
+            model.sendOutStorage(bikeId);
+        }
+    }
+    /**
+     * Sends the in-storage request for the view's bike. Does nothing when the bike id is null.
+     */
+    public void queryBikeLocation(){
+        String bikeId = getIView().getBikeId();
+        if (bikeId != null){
+            getIView().startProgressDialog();
+            model.sendInStorage(bikeId);
+        }
+    }
+}

@@ -1,0 +1,9 @@
+package com.cyvemex.luban.mvp.view2;
+
+import org.json.JSONObject;
+
+public interface HttpResponseListener {
+    void onSuccessResponse(JSONObject result, String url);
+
+    void onErrorResponse(String result, String url);
+}

@@ -1,0 +1,5 @@
+package com.cyvemex.luban.mvp.view2;
+
+public interface TokenInvalidView {
+    void onTokenInvalid();
+}

@@ -1,0 +1,11 @@
+package com.cyvemex.luban.views;
+
+import android.app.Dialog;
+
+public class BaseDialog extends Dialog
+{
+    protected BaseDialog()
+    {
+        super(null);
+    }
+}

@@ -1,0 +1,5 @@
+package com.cyvemex.luban.views;
+
+public abstract class BaseView
+{
+}
