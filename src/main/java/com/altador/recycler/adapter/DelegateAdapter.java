@@ -59,7 +59,7 @@ public class DelegateAdapter<T> extends RecyclerView.Adapter {
                     // The listener is looked up at click time, so setOnItemClickListener still
                     // works after holders exist.
                     if(DelegateAdapter.this.onItemClickListener != null) {
-                        int position = holder.e();
+                        int position = holder.getAdapterPosition();
                         DelegateAdapter.this.onItemClickListener.onItemClick(view, holder, position);
                     }
 
@@ -71,7 +71,7 @@ public class DelegateAdapter<T> extends RecyclerView.Adapter {
                     // With no listener the long click returns false and is left unconsumed.
                     boolean handled = false;
                     if(DelegateAdapter.this.onItemClickListener != null) {
-                        int position = holder.e();
+                        int position = holder.getAdapterPosition();
                         handled = DelegateAdapter.this.onItemClickListener.onItemLongClick(view, holder, position);
                     }
 
@@ -107,7 +107,7 @@ public class DelegateAdapter<T> extends RecyclerView.Adapter {
     }
 
     public void convert(ViewHolder holder, T item) {
-        this.delegateManager.convert(holder, item, holder.e());
+        this.delegateManager.convert(holder, item, holder.getAdapterPosition());
     }
 
     /**

@@ -40,7 +40,7 @@ public class BikeTypeAdapter extends BaseAdapter {
      * Ids of checked entries in list order. Null entries are skipped, and an empty array is
      * returned when AppUtils.isListEmpty reports the list empty, never null.
      */
-    public Integer[] getCheckedIds(){
+    public Integer[] getSelectedTypes(){
         Integer[] checkedIds;
         if (AppUtils.isListEmpty(bikeTypes)){
             checkedIds = new Integer[0];
@@ -107,7 +107,7 @@ public class BikeTypeAdapter extends BaseAdapter {
         }
 
         // The listener is replaced on every bind so it targets this position. It writes the
-        // toggled state back to the data so getCheckedIds sees it.
+        // toggled state back to the data so getSelectedTypes sees it.
         root.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

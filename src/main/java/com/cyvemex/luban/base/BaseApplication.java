@@ -3,7 +3,7 @@ package com.cyvemex.luban.base;
 import android.content.Context;
 import android.support.multidex.MultiDex;
 import android.support.multidex.MultiDexApplication;
-import android.support.v4.e.a;
+import android.support.v4.util.ArrayMap;
 import android.text.TextUtils;
 
 import com.baidu.location.LocationClient;
@@ -42,8 +42,8 @@ public class BaseApplication extends MultiDexApplication {
     private LocationClientOption option = new LocationClientOption();
     LatLng firstLatLng;
 
-    private a<String, RefreshView> mObserverMap
-            = new a<String, RefreshView>();
+    private ArrayMap<String, RefreshView> mObserverMap
+            = new ArrayMap<String, RefreshView>();
 
     public BaseApplication() {
     }
@@ -258,7 +258,7 @@ public class BaseApplication extends MultiDexApplication {
     public void updateUserInfoShow() {
         // Notifies every registered view after user info changes.
         for (int i = 0; i < mObserverMap.size(); i++) {
-            mObserverMap.c(i).startRefresh();
+            mObserverMap.valueAt(i).startRefresh();
         }
     }
 }

@@ -6,7 +6,7 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-import com.base.adapter.recycler.RecyclerAdapter;
+import com.altador.recycler.adapter.DelegateAdapter;
 import com.cyvemex.luban.R;
 import com.cyvemex.luban.http.HttpTask;
 import com.cyvemex.luban.mvp.bean.BasePageModel;
@@ -25,7 +25,7 @@ import java.util.HashMap;
 public abstract class BaseListActivity<ListModel, ItemModel> extends BaseTitleErrorViewActivity<BaseListPresenter<ItemModel>>
         implements ListDataView<ItemModel> {
 
-    protected RecyclerAdapter<ItemModel> mAdapter;
+    protected DelegateAdapter<ItemModel> mAdapter;
     protected BasePageModel<ItemModel> mListModel;
     protected PageHelper<ItemModel> mPageHelper;
     protected SwipePullRefreshRecyclerView mSwipePullRefreshRecyclerView;
@@ -96,7 +96,7 @@ public abstract class BaseListActivity<ListModel, ItemModel> extends BaseTitleEr
                 .param(map);
     }
 
-    public abstract RecyclerAdapter<ItemModel> getListAdapter();
+    public abstract DelegateAdapter<ItemModel> getListAdapter();
 
     @Override
     protected BaseListPresenter<ItemModel> getPresenter() {
@@ -125,11 +125,11 @@ public abstract class BaseListActivity<ListModel, ItemModel> extends BaseTitleEr
         mAdapter = getListAdapter();
         mSwipePullRefreshRecyclerView.setAdapter(mAdapter);
         if (mAdapter != null) {
-            mAdapter.setOnItemClickListener(new RecyclerAdapter.OnItemClickListener() {
+            mAdapter.setOnItemClickListener(new DelegateAdapter.OnItemClickListener() {
                 @Override
                 public void onItemClick(View itemView, RecyclerView.ViewHolder holder, int position) {
                     // position indexes the adapter's data list, which showListData keeps in sync.
-                    setOnItemClickListener(itemView, holder, position, mAdapter.getData().get(position));
+                    setOnItemClickListener(itemView, holder, position, mAdapter.getItems().get(position));
                 }
 
                 @Override
@@ -178,8 +178,8 @@ public abstract class BaseListActivity<ListModel, ItemModel> extends BaseTitleEr
         // The helper merges the new page into the kept model, and the adapter list is replaced
         // with the merged result.
         mListModel = mPageHelper.refreshData(mListModel, listModel);
-        mAdapter.getData().clear();
-        mAdapter.getData().addAll(mListModel.getList());
+        mAdapter.getItems().clear();
+        mAdapter.getItems().addAll(mListModel.getList());
         mSwipePullRefreshRecyclerView.setHasMore(!mPageHelper.isAllDataLoaded());
     }
 

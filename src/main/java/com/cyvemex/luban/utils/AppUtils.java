@@ -161,8 +161,8 @@ public class AppUtils {
      * @param type
      * @return
      */
-    public static Object fromJson(String jsonStr, Type type) {
-        Object object = null;
+    public static <T> T fromJson(String jsonStr, Type type) {
+        T object = null;
         try {
             object = GSON.fromJson(jsonStr, type);
         } catch (JsonSyntaxException e) {

@@ -165,7 +165,7 @@ public class MainDialogHelper {
 		return false;
 	}
 	
-	public void showUpdateDialog(VersionData versionData, MaterialDialog.g onConfirmClickListener) {
+	public void showUpdateDialog(VersionData versionData, MaterialDialog.SingleButtonCallback onConfirmClickListener) {
 		// The update dialog is built only once, and later calls only re-show it. A null
 		// versionData with no existing dialog does nothing.
 		if(mVersionUpdateDialog != null || versionData == null) {

@@ -55,6 +55,19 @@ public class TitleView extends FrameLayout
         this.dtLeft.setVisibility(8);
     }
 
+    public void hide()
+    {
+        setVisibility(8);
+    }
+
+    /**
+     * Sets the title up for an entry screen, which has nothing to go back to.
+     */
+    public void initTitle()
+    {
+        hideLeftButton();
+    }
+
     public DotTextView getDtLeft()
     {
         return this.dtLeft;

@@ -10,11 +10,11 @@ public class SpanHelper {
 
     /**
      * Only a GridLayoutManager gets a new span lookup. Other layout managers only get
-     * adapter.a(recyclerView).
+     * adapter.onAttachedToRecyclerView(recyclerView).
      */
     public static void apply(RecyclerView.Adapter adapter, RecyclerView recyclerView, final SpanSizeCallback callback) {
 
-        adapter.a(recyclerView);
+        adapter.onAttachedToRecyclerView(recyclerView);
         RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
         if(layoutManager instanceof GridLayoutManager) {
 
@@ -29,7 +29,7 @@ public class SpanHelper {
                     return callback.getSpanSize(gridLayoutManager, spanSizeLookup, position);
                 }
             });
-            gridLayoutManager.a(gridLayoutManager.c());
+            gridLayoutManager.setSpanCount(gridLayoutManager.getSpanCount());
         }
     }
 

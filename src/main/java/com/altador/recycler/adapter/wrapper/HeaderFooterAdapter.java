@@ -75,13 +75,13 @@ public class HeaderFooterAdapter<T> extends RecyclerView.Adapter<RecyclerView.Vi
     }
 
     @Override
-    public void a(RecyclerView recyclerView) {
+    public void onAttachedToRecyclerView(RecyclerView recyclerView) {
         SpanHelper.apply(this.wrappedAdapter, recyclerView, new SpanHelper.SpanSizeCallback() {
             @Override
             public int getSpanSize(GridLayoutManager layoutManager, GridLayoutManager.SpanSizeLookup spanSizeLookup, int position) {
-                // The extra row takes layoutManager.c(). Other rows keep the wrapped lookup, or a
+                // The extra row takes layoutManager.getSpanCount(). Other rows keep the wrapped lookup, or a
                 // span of 1 when there was none.
-                return HeaderFooterAdapter.this.isExtraPosition(position)?layoutManager.c():(spanSizeLookup != null?spanSizeLookup.getSpanSize(position):1);
+                return HeaderFooterAdapter.this.isExtraPosition(position)?layoutManager.getSpanCount():(spanSizeLookup != null?spanSizeLookup.getSpanSize(position):1);
             }
         });
     }
@@ -101,11 +101,11 @@ public class HeaderFooterAdapter<T> extends RecyclerView.Adapter<RecyclerView.Vi
     }
 
     @Override
-    public void c(RecyclerView.ViewHolder holder) {
+    public void onViewAttachedToWindow(RecyclerView.ViewHolder holder) {
         // The call is forwarded first so the wrapped adapter sees every attach. Only the extra row
         // gets full span, and only under StaggeredGridLayoutManager.
-        this.wrappedAdapter.c(holder);
-        if(this.isExtraPosition(holder.d())) {
+        this.wrappedAdapter.onViewAttachedToWindow(holder);
+        if(this.isExtraPosition(holder.getLayoutPosition())) {
             this.setFullSpan(holder);
         }
 

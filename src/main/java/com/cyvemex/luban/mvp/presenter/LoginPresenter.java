@@ -8,7 +8,7 @@ import com.cyvemex.luban.mvp.bean.MetaMode;
 import com.cyvemex.luban.mvp.view2.HttpResponseListener;
 import com.cyvemex.luban.mvp.view2.LoginView;
 import com.cyvemex.luban.utils.AppUtils;
-import com.cyvemex.luban.utils.CryptUtil;
+import com.cyvemex.luban.utils.MD5Util;
 
 import java.util.HashMap;
 
@@ -44,14 +44,14 @@ public class LoginPresenter implements HttpResponseListener {
     public void login(String name, String password) {
         params = AppUtils.getBaseHashMap();
         params.put("username", name);
-        params.put("password", CryptUtil.getMD5(CryptUtil.getMD5(password)));
+        params.put("password", MD5Util.MD5(MD5Util.MD5(password)));
         VolleyManager.getInstance().getNetWorkData(1, "/login", params, this);
     }
 
     public void modifyPassword(String name, String password) {
         params = AppUtils.getBaseHashMap();
         params.put("username", name);
-        params.put("password", CryptUtil.getMD5(CryptUtil.getMD5(password)));
+        params.put("password", MD5Util.MD5(MD5Util.MD5(password)));
         VolleyManager.getInstance().getNetWorkData(1, "/password/modify", params, this);
     }
 

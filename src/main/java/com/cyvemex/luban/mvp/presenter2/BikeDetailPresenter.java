@@ -24,7 +24,7 @@ public class BikeDetailPresenter extends BasePresenter<BikeDetailView> implement
     }
 
     @Override
-    public void onSuccess(BikeDetailInfoData infoData) {
+    public void showData(BikeDetailInfoData infoData) {
         if (getIView() != null){
             getIView().stopProgressDialog();
             getIView().showContentView();

@@ -61,7 +61,7 @@ public class FaultReportPresenter extends BasePresenter<ScanView> implements Dat
     }
 
     @Override
-    public void onSuccess(Void aVoid) {
+    public void showData(Void aVoid) {
         if (getIView() != null) {
             getIView().stopProgressDialog();
             // A count of 0 shows the interpose message and any other count shows the recycle

@@ -13,13 +13,13 @@ public class LoadingPresenter extends BasePresenter<ControlView> {
     }
 
     public void showLoading() {
-        view.onStart();
+        view.closePage();
     }
 
     public void hideLoading() {
-        view.onPause2();
+        view.openManualInput();
     }
     public void refreshContent(){
-        view.onStop();
+        view.toggleFlashlight();
     }
 }

@@ -27,7 +27,7 @@ import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.cyvemex.luban.R;
 import com.cyvemex.luban.base.BaseTitleErrorViewActivity;
-import com.cyvemex.luban.bluetooth.BluetoothHelper;
+import com.cyvemex.luban.ble.BluetoothHelper;
 import com.cyvemex.luban.mvp.bean.BikeDetailContentData;
 import com.cyvemex.luban.mvp.bean.BikeDetailInfoData;
 import com.cyvemex.luban.mvp.bean.ItemData;
@@ -166,7 +166,7 @@ public class BikeDetailActivity extends BaseTitleErrorViewActivity implements Bi
             // The SDK guard matches connectBluetooth. After releaseBluetooth the helper is null,
             // so a late run does nothing.
             if (bluetoothHelper != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
-                bluetoothHelper.connectDevice();
+                bluetoothHelper.unlock();
             }
         }
     };
@@ -331,7 +331,8 @@ public class BikeDetailActivity extends BaseTitleErrorViewActivity implements Bi
         // The helper is nulled after release, so a second release and connectRunnable both do
         // nothing. Below API 18 it is never assigned.
         if (bluetoothHelper != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
-            bluetoothHelper.release();
+            bluetoothHelper.stopScan();
+            bluetoothHelper.disconnect();
             bluetoothHelper = null;
         }
     }
@@ -456,18 +457,18 @@ public class BikeDetailActivity extends BaseTitleErrorViewActivity implements Bi
                 // hex.
                 this.keyBytes = ByteDataHelper.convertStringToByteArray(key, false);//秘钥
                 this.passwordBytes = ByteDataHelper.hexStringToBytes(pwd);//密码
-                bluetoothHelper.setKeyAndPassword(keyBytes, passwordBytes);
+                bluetoothHelper.setKeys(keyBytes, passwordBytes);
             }
 
             //当开关显示关闭时，请求打开蓝牙
-            BluetoothAdapter localBluetoothAdapter = bluetoothHelper.getBluetoothAdapter();
+            BluetoothAdapter localBluetoothAdapter = bluetoothHelper.getAdapter2();
             // If Bluetooth is off, an enable request with code 1 is sent and the scan resumes in
             // onActivityResult. A null adapter goes straight to scanning.
             if (localBluetoothAdapter != null && !localBluetoothAdapter.isEnabled()) {
                 Intent intent = new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE);
                 startActivityForResult(intent, 1);
             } else {//已经开启过，就去连接蓝牙
-                bluetoothHelper.scanDevice(macAdress);
+                bluetoothHelper.startScan(macAdress);
             }
         }
     }
@@ -529,7 +530,7 @@ public class BikeDetailActivity extends BaseTitleErrorViewActivity implements Bi
                 switch (resultCode) {
                     case RESULT_OK:
                         // 用户允许打开蓝牙
-                        bluetoothHelper.scanDevice(macAddress);//连接蓝牙
+                        bluetoothHelper.startScan(macAddress);//连接蓝牙
                         break;
                     case RESULT_CANCELED:
                         // Cancelling reuses the code 10 path: the dialog is stopped and the

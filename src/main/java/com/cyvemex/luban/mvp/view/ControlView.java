@@ -1,14 +1,14 @@
 package com.cyvemex.luban.mvp.view;
 
 /**
- * Lifecycle-named callbacks; onPause2 keeps its own name, distinct from onPause.
+ * The scan screen's controls, driven by LoadingPresenter.
  */
 public interface ControlView {
 
-    void onStart();
+    void closePage();
 
-    void onPause2();
+    void openManualInput();
 
-    void onStop();
+    void toggleFlashlight();
 
 }

@@ -61,6 +61,16 @@ public final class CameraManager {
         return instance;
     }
 
+    /**
+     * Creates the shared instance on the first call only, so every screen uses the same camera.
+     */
+    public static CameraManager getInstance(Context context) {
+        if (instance == null) {
+            instance = new CameraManager(context);
+        }
+        return instance;
+    }
+
     public static CameraManager init(Context context) {
         instance = new CameraManager(context);
         if (instance == null)
@@ -234,7 +244,7 @@ public final class CameraManager {
     /**
      * 打开闪光灯
      */
-    public void turnOnTorch() {
+    public void openFlashlight() {
         if (camera != null) {
             // Re-reading the parameters first keeps the other camera settings when only the flash
             // mode changes.
@@ -247,7 +257,7 @@ public final class CameraManager {
     /**
      * 关闭闪光灯
      */
-    public void turnOffTorch() {
+    public void closeFlashlight() {
         if (camera != null) {
             parameters = camera.getParameters();
             parameters.setFlashMode(Camera.Parameters.FLASH_MODE_OFF);

@@ -7,6 +7,7 @@ import android.util.AttributeSet;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
+import com.altador.recycler.adapter.wrapper.HeaderFooterAdapter;
 import com.cyvemex.luban.R;
 
 /**
@@ -17,7 +18,7 @@ public class SwipePullRefreshRecyclerView extends FrameLayout
 {
     private RecyclerView recyclerView;
     private SwipeRefreshLayout swipeRefreshLayout;
-    private com.b.a.a.c.a wrapperAdapter;
+    private HeaderFooterAdapter wrapperAdapter;
     private RecyclerView.Adapter adapter;
 
     private boolean refreshing = false;
@@ -84,11 +85,11 @@ public class SwipePullRefreshRecyclerView extends FrameLayout
         this.adapter = adapter;
         // A new wrapper is built on every call, and the RecyclerView is given the wrapper rather
         // than the raw adapter.
-        wrapperAdapter = new com.b.a.a.c.a<>(adapter);
-        wrapperAdapter.a(new com.b.a.a.c.a.a_2()
+        wrapperAdapter = new HeaderFooterAdapter<>(adapter);
+        wrapperAdapter.setExtraBinder(new HeaderFooterAdapter.ExtraViewBinder()
         {
             @Override
-            public void a()
+            public void bind()
             {
                 loadingMore = true;
                 if (loadMoreListener != null)
@@ -104,9 +105,9 @@ public class SwipePullRefreshRecyclerView extends FrameLayout
     public void setHasMore(boolean hasMore)
     {
         if (hasMore)
-            wrapperAdapter.f(R.layout.layout_footer);
+            wrapperAdapter.setLayoutResId(R.layout.layout_footer);
         else
-            wrapperAdapter.f(0);
+            wrapperAdapter.setLayoutResId(0);
     }
 
     /**
@@ -151,7 +152,7 @@ public class SwipePullRefreshRecyclerView extends FrameLayout
     {
         // loadingMore stays true from the load-more callback until this call.
         loadingMore = false;
-        wrapperAdapter.e();
+        wrapperAdapter.notifyDataSetChanged();
     }
 
     /**

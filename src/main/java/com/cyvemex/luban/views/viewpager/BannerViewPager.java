@@ -164,7 +164,7 @@ public class BannerViewPager  extends ViewPager
         {
             // Any failure, such as a missing field or a wrong field type, is caught and printed.
             // The pager then keeps its default scroller and duration.
-            Field field = ViewPager.class.getDeclaredField("m"); //类实例的字段变量名，稳定性很差。
+            Field field = ViewPager.class.getDeclaredField("mScroller"); //类实例的字段变量名，稳定性很差。
             field.setAccessible(true);
             PageScroller pageScroller = new PageScroller(getContext(), duration);
             //第一个参数代表该页面属于哪个viewpager，第二个参数代表的是我们要传入的值

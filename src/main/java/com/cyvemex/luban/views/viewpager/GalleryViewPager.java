@@ -142,8 +142,8 @@ public class GalleryViewPager extends RelativeLayout implements OnPageSelectList
             adapter = new ViewListPagerAdapter(viewList, getContext());
             adapter.setPageListener(this);
             viewPager.setAdapter(adapter);
-            viewPager.b(adapter);
-            viewPager.a(adapter);
+            viewPager.removeOnPageChangeListener(adapter);
+            viewPager.addOnPageChangeListener(adapter);
 
             viewList.clear();
             for (int childIndex = 0; childIndex < list.size(); childIndex++)

@@ -46,7 +46,7 @@ public class ViewListPagerAdapter extends PagerAdapter implements ViewPager.OnPa
     }
 
     @Override
-    public void a(int state)
+    public void onPageScrollStateChanged(int state)
     {
         if (pageListener != null)
             pageListener.onPageScrollStateChanged(state);
@@ -77,7 +77,7 @@ public class ViewListPagerAdapter extends PagerAdapter implements ViewPager.OnPa
     }
 
     @Override
-    public void a(ViewGroup container, int position, Object obj)
+    public void destroyItem(ViewGroup container, int position, Object obj)
     {
         container.removeView(views.get(position));
     }
@@ -89,7 +89,7 @@ public class ViewListPagerAdapter extends PagerAdapter implements ViewPager.OnPa
     }
 
     @Override
-    public void b(int position)
+    public void onPageSelected(int position)
     {
         if (pageListener != null)
             pageListener.onPageSelected(position);

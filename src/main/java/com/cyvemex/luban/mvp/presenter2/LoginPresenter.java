@@ -1,4 +1,4 @@
-package com.cyvemex.luban.mvp.presenter;
+package com.cyvemex.luban.mvp.presenter2;
 
 import android.text.TextUtils;
 
@@ -6,7 +6,6 @@ import com.cyvemex.luban.R;
 import com.cyvemex.luban.base.BaseApplication;
 import com.cyvemex.luban.mvp.bean.LoginResultData;
 import com.cyvemex.luban.mvp.view2.LoginView;
-import com.cyvemex.luban.mvp.model.LoginModel;
 import com.cyvemex.luban.mvp.view.DialogView;
 import com.cyvemex.luban.utils.AppUtils;
 import com.cyvemex.luban.utils.ConfigUtils;
@@ -20,15 +19,15 @@ public class LoginPresenter extends BasePresenter<DialogView> implements LoginVi
 
 
     private DialogView view;
-    private LoginModel model;
+    private com.cyvemex.luban.mvp.presenter.LoginPresenter model;
 
     /**
-     * This presenter is also the model's callback; LoginModel reports back through
+     * This presenter is also the model's callback; the model reports back through
      * showLoginResult, showError and onLogoutSuccess.
      */
     public LoginPresenter(DialogView view) {
         this.view = view;
-        model = new LoginModel(this);
+        model = new com.cyvemex.luban.mvp.presenter.LoginPresenter(this);
     }
 
     @Override
@@ -45,7 +44,7 @@ public class LoginPresenter extends BasePresenter<DialogView> implements LoginVi
                 //给共享参数设置值，记录数据
                 ConfigUtils.getInstance().setData(data.getConfig());
                 SharedPreferenceUtils.put(BaseApplication.getInstance(), "config_data", AppUtils.toJson(data.getConfig().getConstConfig()));
-                SharedPreferenceUtils.put(BaseApplication.getInstance(), "md5", AppUtils.toJson(data.getConfig().getMd5()));
+                SharedPreferenceUtils.put(BaseApplication.getInstance(), "md5", data.getConfig().getMd5());
             }
             view.showToast(AppUtils.getString(R.string.login_success));
             view.showDialog();

@@ -1,0 +1,21 @@
+// Stands in for com.baidu.mapapi.search.core.RouteNode of the Baidu search SDK (v4 API): an end of a
+// route.
+package com.baidu.mapapi.search.core;
+
+import com.baidu.mapapi.model.LatLng;
+
+public class RouteNode {
+    private final LatLng location;
+
+    private RouteNode(LatLng location) {
+        this.location = location;
+    }
+
+    public static RouteNode location(LatLng location) {
+        return new RouteNode(location);
+    }
+
+    public LatLng getLocation() {
+        return location;
+    }
+}

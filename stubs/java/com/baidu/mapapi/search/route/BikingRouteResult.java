@@ -1,0 +1,8 @@
+// Stands in for com.baidu.mapapi.search.route.BikingRouteResult of the Baidu search SDK (v4 API), the
+// answer to a biking search, which the app never starts.
+package com.baidu.mapapi.search.route;
+
+import com.baidu.mapapi.search.core.SearchResult;
+
+public class BikingRouteResult extends SearchResult {
+}
