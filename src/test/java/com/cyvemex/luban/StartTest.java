@@ -57,4 +57,18 @@ public class StartTest {
                 .contains(md5));
         assertEquals(5, ConfigUtils.getInstance().getConfigData().getConstConfig().getTroubleContentList().size());
     }
+
+    @Test
+    public void withTokenAndUnchangedConfigKeepsTheStoredOne() {
+        SharedPreferenceUtils.put(RuntimeEnvironment.getApplication(), "user_token", "any");
+        device.launch();
+        device.run(2500);
+        String md5 = (String) SharedPreferenceUtils.get(BaseApplication.getInstance(), "md5", "");
+        SharedPreferenceUtils.put(BaseApplication.getInstance(), "config_data", "kept");
+        device.launch();
+        device.run(2500);
+        assertEquals("MainActivity", device.front().getClass().getSimpleName());
+        assertEquals(md5, SharedPreferenceUtils.get(BaseApplication.getInstance(), "md5", ""));
+        assertEquals("kept", SharedPreferenceUtils.get(BaseApplication.getInstance(), "config_data", ""));
+    }
 }

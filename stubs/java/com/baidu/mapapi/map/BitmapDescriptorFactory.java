@@ -5,12 +5,17 @@ package com.baidu.mapapi.map;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+import java.util.List;
 
 public final class BitmapDescriptorFactory {
 
     /** Keeps the id; the image is read when drawn. */
     public static BitmapDescriptor fromResource(int resourceId) {
-        return new BitmapDescriptor(resourceId, null);
+        return new BitmapDescriptor(resourceId, null, new ArrayList<String>());
     }
 
     /** A snapshot of the view at its wrapped size: later changes to the view do not reach it. */
@@ -21,6 +26,23 @@ public final class BitmapDescriptorFactory {
         Bitmap bitmap = Bitmap.createBitmap(Math.max(1, view.getMeasuredWidth()),
                 Math.max(1, view.getMeasuredHeight()), Bitmap.Config.ARGB_8888);
         view.draw(new Canvas(bitmap));
-        return new BitmapDescriptor(0, bitmap);
+        List<String> texts = new ArrayList<>();
+        addTexts(view, texts);
+        return new BitmapDescriptor(0, bitmap, texts);
+    }
+
+    /** The texts of the visible TextViews, in drawing order. */
+    private static void addTexts(View view, List<String> texts) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView) {
+            texts.add(((TextView) view).getText().toString());
+        } else if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                addTexts(group.getChildAt(i), texts);
+            }
+        }
     }
 }

@@ -17,6 +17,11 @@ public class InfoWindow {
         this.listener = listener;
     }
 
+    /** Not in the SDK: the image shown. */
+    public BitmapDescriptor getBitmapDescriptor() {
+        return bitmap;
+    }
+
     public interface OnInfoWindowClickListener {
         void onInfoWindowClick();
     }

@@ -257,8 +257,8 @@ public class MainActivity extends BaseTitleActivity
 
     /**
      * The type list and adapter are built only on the first call. Each value in types is a
-     * position in bikeTypes, not a type id, so it must lie in 0..length-1. Checks are only ever
-     * set here, never cleared.
+     * position in bikeTypes, not a type id, so it must lie in 0..length-1. The checks are reset to
+     * exactly these positions, so edits left by a cancel do not show.
      */
     @Override
     public void showBikeIds(Integer[] types) {
@@ -270,9 +270,13 @@ public class MainActivity extends BaseTitleActivity
             bikeTypeAdapter = new BikeTypeAdapter(this, bikeTypes);
             myGridView.setAdapter(bikeTypeAdapter);
         }
+        for (BikeTypeData bikeType : bikeTypes) {
+            bikeType.setCheck(false);
+        }
         for (int i = 0; i < types.length; i++) {
             bikeTypes.get(types[i]).setCheck(true);
         }
+        bikeTypeAdapter.notifyDataSetChanged();
     }
 
     @Override

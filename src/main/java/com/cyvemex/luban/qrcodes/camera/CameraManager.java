@@ -151,6 +151,8 @@ public final class CameraManager {
             CameraDriverHooks.beforeClose();
             camera.release();
             camera = null;
+            // a released camera no longer previews, so the next open starts the preview again
+            previewing = false;
         }
     }
 
