@@ -7,16 +7,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
-import android.content.Context;
 import android.content.pm.PackageManager;
 import android.graphics.Color;
-import android.location.Location;
-import android.location.LocationManager;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.afollestad.materialdialogs.DialogAction;
@@ -24,58 +19,30 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.cyvemex.luban.base.BaseApplication;
 import com.cyvemex.luban.utils.message.MessageManager;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
-import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
 import stubs.ble.BikeLock;
-import stubs.host.Device;
 import stubs.server.OperatorServer;
 
 /** J9-J13: the bike detail, the remote commands, storage in and out, the Bluetooth unlock. */
-@RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h640dp-xhdpi")
-public class BikeDetailTest {
-    private final Application app = RuntimeEnvironment.getApplication();
-    private final Device device = new Device();
-    private OperatorServer server;
-
+public class BikeDetailTest extends AppTest {
     /** The operator stands here; the map takes it as its first fix. */
     @Before
-    public void setUp() {
-        Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLatitude(30.2651);
-        fix.setLongitude(120.1623);
-        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE))
-                .setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
-        server = Device.startServer();
-        device.launch();
-        device.run(2200);
-        Activity login = device.front();
-        ((EditText) login.findViewById(R.id.userName_editText)).setText("13800000001");
-        ((EditText) login.findViewById(R.id.et_password)).setText("luban001");
-        login.findViewById(R.id.login_Button).performClick();
+    public void logInToMap() {
+        setFix(LAT, LNG);
+        submitOperatorLogin(loginScreen());
         device.run(1500);
         assertEquals("MainActivity", front());
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     @Test
@@ -243,10 +210,6 @@ public class BikeDetailTest {
         device.run(1000);
     }
 
-    private String front() {
-        return device.front().getClass().getSimpleName();
-    }
-
     private static String text(View parent, int id) {
         return ((TextView) parent.findViewById(id)).getText().toString();
     }
@@ -265,9 +228,7 @@ public class BikeDetailTest {
 
     /** A command from another phone signed in with the same token. */
     private void otherPhonePosts(String path, String bikeId) throws IOException {
-        HttpURLConnection post = (HttpURLConnection) new URL("http://127.0.0.1:" + server.port() + path).openConnection();
-        post.setRequestMethod("POST");
-        post.setRequestProperty("token", BaseApplication.getInstance().getToken());
+        HttpURLConnection post = serverPost(path, BaseApplication.getInstance().getToken());
         post.setDoOutput(true);
         try (OutputStream out = post.getOutputStream()) {
             out.write(("bikeId=" + bikeId + "&latitude=30.2651&longitude=120.1623").getBytes(StandardCharsets.UTF_8));

@@ -7,12 +7,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
-import android.location.Location;
-import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
@@ -29,68 +26,24 @@ import com.cyvemex.luban.utils.SharedPreferenceUtils;
 import com.cyvemex.luban.views.LogoutDialog;
 import com.cyvemex.luban.views.ModifyPwdDialog;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
 import java.net.HttpURLConnection;
-import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 
-import stubs.host.Device;
-import stubs.server.OperatorServer;
-
 /** J2, J3, J6, J17: log in, the first password, the change-password screen, log out, session expiry. */
-@RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h640dp-xhdpi")
-public class LoginTest {
-    private OperatorServer server;
-    private final Device device = new Device();
-    private final Application app = RuntimeEnvironment.getApplication();
-
-    @Before
-    public void setUp() {
-        server = Device.startServer();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
-
-    /** Starts the app with no token stored and waits for the login screen. */
-    private Activity loginScreen() {
-        device.launch();
-        device.run(2200);
-        assertEquals("LoginActivity", front());
-        return device.front();
-    }
-
-    private String front() {
-        return device.front().getClass().getSimpleName();
-    }
-
-    private String pref(String key) {
-        return (String) SharedPreferenceUtils.get(app, key, "");
-    }
-
+public class LoginTest extends AppTest {
     private static void type(Activity activity, int id, String text) {
         ((EditText) activity.findViewById(id)).setText(text);
     }
 
     /** Types the user name and password, taps login and waits for the answer. */
     private void logIn(Activity login, String user, String pwd) {
-        type(login, R.id.userName_editText, user);
-        type(login, R.id.et_password, pwd);
-        login.findViewById(R.id.login_Button).performClick();
+        submitLogin(login, user, pwd);
         device.run(1000);
     }
 
@@ -106,10 +59,7 @@ public class LoginTest {
 
     /** The meta code the server gives a session call made under this token. */
     private int serverCode(String token) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + server.port() + "/logout")
-                .openConnection();
-        c.setRequestMethod("POST");
-        c.setRequestProperty("token", token);
+        HttpURLConnection c = serverPost("/logout", token);
         try (InputStream in = c.getInputStream()) {
             String answer = new String(in.readAllBytes(), StandardCharsets.UTF_8);
             return new org.json.JSONObject(answer).getJSONObject("meta").getInt("code");
@@ -242,11 +192,7 @@ public class LoginTest {
     @Test
     public void staleTokenOnTheMapWithAFixSendsToLogin() {
         SharedPreferenceUtils.put(app, "user_token", "stale");
-        Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLatitude(30.2651);
-        fix.setLongitude(120.1623);
-        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE))
-                .setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
+        setFix(LAT, LNG);
         device.launch();
         device.run(3000);
         assertTrue(device.fronts().contains("MainActivity"));

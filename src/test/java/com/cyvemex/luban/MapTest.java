@@ -10,16 +10,12 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
-import android.location.Location;
-import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.GridView;
 
 import com.afollestad.materialdialogs.MaterialDialog;
@@ -36,12 +32,7 @@ import com.cyvemex.luban.mvp.bean.BikeTypeData;
 import com.cyvemex.luban.mvp.view.MainActivity;
 import com.cyvemex.luban.utils.SharedPreferenceUtils;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -52,57 +43,25 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-import stubs.host.Device;
 import stubs.server.OperatorServer;
 import stubs.shadows.ShadowKilledProcess;
 
 /** J4, J5, J16, J18: the nearby-bikes map, its type filter, the info window, location reports, exit. */
-@RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = ShadowKilledProcess.class)
-public class MapTest {
-    /** The operator's fix: bikes 8600001..5 lie within 1 km, 8600006 about 6 km away. */
-    private static final double LAT = 30.2651;
-    private static final double LNG = 120.1623;
+@Config(shadows = ShadowKilledProcess.class)
+public class MapTest extends AppTest {
     /** Seeded bikes: id, latitude, longitude. */
     private static final String[][] BIKES = {
             {"8600001", "30.265120", "120.162310"}, {"8600002", "30.267480", "120.158950"},
             {"8600003", "30.261930", "120.166840"}, {"8600004", "30.270260", "120.169410"},
             {"8600005", "30.258640", "120.155720"}, {"8600006", "30.318750", "120.211470"}};
 
-    private OperatorServer server;
-    private final Device device = new Device();
-    private final Application app = RuntimeEnvironment.getApplication();
-
-    @Before
-    public void setUp() {
-        server = Device.startServer();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
-
-    private void setFix(double lat, double lng) {
-        Location location = new Location(LocationManager.GPS_PROVIDER);
-        location.setLatitude(lat);
-        location.setLongitude(lng);
-        location.setAccuracy(15);
-        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE))
-                .setLastKnownLocation(LocationManager.GPS_PROVIDER, location);
-    }
-
     /** Launches the app and logs in; the map opens and takes the device's fix. */
     private MainActivity logIn() {
-        device.launch();
-        device.run(2200);
-        return logIn(device.front());
+        return logIn(loginScreen());
     }
 
     private MainActivity logIn(Activity login) {
-        ((EditText) login.findViewById(R.id.userName_editText)).setText("13800000001");
-        ((EditText) login.findViewById(R.id.et_password)).setText("luban001");
-        login.findViewById(R.id.login_Button).performClick();
+        submitOperatorLogin(login);
         device.run(2000);
         return (MainActivity) device.front();
     }
@@ -366,7 +325,7 @@ public class MapTest {
         main.getTitleView().getDtLeft().performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.ll_logout).performClick();
         device.run(1500);
-        assertEquals("LoginActivity", device.front().getClass().getSimpleName());
+        assertEquals("LoginActivity", front());
         // Logged in again, only the new map's service reports: one at once, one a minute later.
         logIn(device.front());
         advance(Duration.ofSeconds(60));

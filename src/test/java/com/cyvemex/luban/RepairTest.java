@@ -8,13 +8,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
-import android.location.Location;
-import android.location.LocationManager;
 import android.media.ExifInterface;
 import android.net.Uri;
 import android.os.Environment;
@@ -29,13 +26,8 @@ import com.cyvemex.luban.utils.SDCardUtils;
 import com.cyvemex.luban.utils.SharedPreferenceUtils;
 import com.cyvemex.luban.utils.message.MessageManager;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -46,21 +38,15 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashSet;
 
-import stubs.host.Device;
 import stubs.server.OperatorServer;
 
 /** J14, J15: repair and recycle reports with fault labels, remark and before/after photos. */
-@RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h640dp-xhdpi")
-public class RepairTest {
+public class RepairTest extends AppTest {
     private static final File SD_CARD = new File("target/sdcard").getAbsoluteFile();
-    private OperatorServer server;
-    private final Device device = new Device();
     private Activity repair;
 
     @Before
-    public void setUp() {
-        server = Device.startServer();
+    public void setUpCardAndOpenRepair() {
         // The app keeps its photo paths from its first use, as the card's place never changes on
         // a device; so the card stays at one place for all tests.
         SD_CARD.mkdirs();
@@ -72,32 +58,16 @@ public class RepairTest {
         repair = openRepair();
     }
 
-    @After
-    public void tearDown() {
-        // ButterKnife's click debounce is static: let it end so it does not outlive the test.
-        device.run(100);
-        server.stop();
-    }
-
     /** Logs in with a GPS fix, opens bike 8600002's detail from the message bus, taps repair. */
     private Activity openRepair() {
-        Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLatitude(30.2651);
-        fix.setLongitude(120.1623);
-        shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE))
-                .setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
-        device.launch();
-        device.run(2200);
-        Activity login = device.front();
-        ((EditText) login.findViewById(R.id.userName_editText)).setText("13800000001");
-        ((EditText) login.findViewById(R.id.et_password)).setText("luban001");
-        login.findViewById(R.id.login_Button).performClick();
+        setFix(LAT, LNG);
+        submitOperatorLogin(loginScreen());
         device.run(1500);
         MessageManager.getInstance().notifyMsg(16, "8600002");
         device.run(1500);
         device.front().findViewById(R.id.repair_textView).performClick();
         device.run(200);
-        assertEquals("BikeRepairActivity", device.front().getClass().getSimpleName());
+        assertEquals("BikeRepairActivity", front());
         // Forget the screens started so far, so the next one asked for is the camera.
         while (shadowOf(device.front()).getNextStartedActivityForResult() != null) {
         }
@@ -182,7 +152,7 @@ public class RepairTest {
         submit(R.id.recovery_textView);
         assertEquals(repair.getString(R.string.enter_fault_desc_tips), ShadowToast.getTextOfLatestToast());
         assertTrue(server.reports().isEmpty());
-        assertEquals("BikeRepairActivity", device.front().getClass().getSimpleName());
+        assertEquals("BikeRepairActivity", front());
     }
 
     @Test
@@ -208,7 +178,7 @@ public class RepairTest {
         for (PicPath path : PicPath.values()) {
             assertFalse(path.name(), new File(path.getPicPathStr()).exists());
         }
-        assertEquals("MainActivity", device.front().getClass().getSimpleName());
+        assertEquals("MainActivity", front());
     }
 
     @Test
@@ -223,7 +193,7 @@ public class RepairTest {
         assertEquals("车辆废弃", report.remark);
         assertTrue(report.photos.isEmpty());
         assertTrue(ShadowToast.showedToast(repair.getString(R.string.recycle_success)));
-        assertEquals("MainActivity", device.front().getClass().getSimpleName());
+        assertEquals("MainActivity", front());
     }
 
     @Test
@@ -240,6 +210,6 @@ public class RepairTest {
         assertEquals(repair.getString(R.string.network_error), ShadowToast.getTextOfLatestToast());
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertTrue(server.reports().isEmpty());
-        assertEquals("BikeRepairActivity", device.front().getClass().getSimpleName());
+        assertEquals("BikeRepairActivity", front());
     }
 }

@@ -21,12 +21,8 @@ import com.google.zxing.WriterException;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
@@ -36,37 +32,21 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
-import stubs.host.Device;
-import stubs.server.OperatorServer;
 import stubs.shadows.ShadowDeviceCamera;
 
 /** J7 and J8: from the map's scan button, scan a bike's QR code or type its number. */
-@RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = ShadowDeviceCamera.class)
-public class ScanTest {
-    private OperatorServer server;
-    private final Device device = new Device();
+@Config(shadows = ShadowDeviceCamera.class)
+public class ScanTest extends AppTest {
     private Activity scanner;
 
     @Before
-    public void setUp() {
-        server = Device.startServer();
+    public void setUpCamera() {
         // the device has one back camera; the app's camera manager is shared, so start a new one
         ShadowCamera.clearCameraInfo();
         Camera.CameraInfo back = new Camera.CameraInfo();
         back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
         ShadowCamera.addCameraInfo(0, back);
-        CameraManager.init(RuntimeEnvironment.getApplication());
-    }
-
-    @After
-    public void tearDown() {
-        // close every screen, so none is left listening on the message bus
-        while (device.front() != null) {
-            device.front().finish();
-            device.settle();
-        }
-        server.stop();
+        CameraManager.init(app);
     }
 
     @Test
@@ -96,7 +76,7 @@ public class ScanTest {
         scanner.findViewById(R.id.iv_back).performClick();
         device.settle();
         assertTrue(scanner.isDestroyed());
-        assertEquals("MainActivity", name(device.front()));
+        assertEquals("MainActivity", front());
         assertTrue(shadowOf(ShadowDeviceCamera.opened()).isReleased());
     }
 
@@ -188,13 +168,8 @@ public class ScanTest {
 
     /** Logs in, then taps the map's scan button; the scanner's surface is then created. */
     private Activity openScanner() {
-        device.launch();
-        device.run(2200);
-        Activity login = device.front();
-        ((EditText) login.findViewById(R.id.userName_editText)).setText("13800000001");
-        ((EditText) login.findViewById(R.id.et_password)).setText("luban001");
-        login.findViewById(R.id.login_Button).performClick();
-        waitFor(() -> "MainActivity".equals(name(device.front())));
+        submitOperatorLogin(loginScreen());
+        waitFor(() -> "MainActivity".equals(front()));
         return openScannerFromMap();
     }
 
@@ -202,7 +177,7 @@ public class ScanTest {
         device.front().findViewById(R.id.scan_open_textView).performClick();
         device.settle();
         scanner = device.front();
-        assertEquals("ScanCodeActivity", name(scanner));
+        assertEquals("ScanCodeActivity", front());
         createSurface(scanner);
         return scanner;
     }
@@ -211,7 +186,7 @@ public class ScanTest {
         openScanner().findViewById(R.id.number_textView).performClick();
         device.settle();
         Activity manual = device.front();
-        assertEquals("ManualCodeActivity", name(manual));
+        assertEquals("ManualCodeActivity", front());
         createSurface(manual);
         return manual;
     }
@@ -281,7 +256,7 @@ public class ScanTest {
 
     private void assertDetailOf(String bikeId) {
         Activity detail = device.front();
-        assertEquals("BikeDetailActivity", name(detail));
+        assertEquals("BikeDetailActivity", front());
         assertEquals(bikeId, detail.getIntent().getStringExtra("bikeId"));
     }
 
@@ -291,9 +266,5 @@ public class ScanTest {
             device.run(100);
         }
         assertTrue(condition.getAsBoolean());
-    }
-
-    private static String name(Activity activity) {
-        return activity == null ? null : activity.getClass().getSimpleName();
     }
 }

@@ -20,9 +20,6 @@ import com.cyvemex.luban.mvp.view.WebViewActivity;
 import com.cyvemex.luban.utils.AppUtils;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -36,19 +33,8 @@ import stubs.host.Device;
  * The in-app web page. Under Robolectric a WebView renders nothing: the test plays the page's part
  * through the WebViewClient and WebChromeClient the screen set on it.
  */
-@RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h640dp-xhdpi")
-public class WebViewTest {
+public class WebViewTest extends AppTest {
     private static final String PAGE = "http://127.0.0.1:" + Device.serverPort() + "/help.html";
-    private final Device device = new Device();
-
-    /** Starts the app (no token) and returns the login screen, the activity that opens the page. */
-    private Activity loginScreen() {
-        device.launch();
-        device.run(2200);
-        assertEquals("LoginActivity", device.front().getClass().getSimpleName());
-        return device.front();
-    }
 
     private WebViewActivity pageScreen() {
         device.run(200);
