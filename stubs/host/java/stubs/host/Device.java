@@ -1,7 +1,8 @@
 /*
  * Stand-in for the device that hosts the app: under Robolectric nothing brings a started activity
  * or service to life, so this class plays the system's part. It launches the launcher activity,
- * runs the main looper, brings each started activity to the front, destroys finished ones, and
+ * runs the main looper, brings each started activity to the front (a singleTask one that runs
+ * already comes back with the intent, the ones above it cleared), destroys finished ones, and
  * starts and stops the services the app asks for.
  */
 package stubs.host;
@@ -13,6 +14,8 @@ import android.app.Application;
 import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -163,6 +166,19 @@ public class Device {
             System.out.println("[device] no app activity for " + intent);
             return false;
         }
+        ActivityController<? extends Activity> task = singleTaskInstance(type);
+        if (task != null) {
+            // singleTask: the activities above the running one are cleared and it gets the intent
+            for (int i = stack.size() - 1; stack.get(i) != task; i--) {
+                if (i == stack.size() - 1) {
+                    stack.get(i).pause().stop();
+                }
+                stack.remove(i).destroy();
+            }
+            task.newIntent(intent).restart().start().resume();
+            announce();
+            return true;
+        }
         if (!stack.isEmpty() && !front().isFinishing()) {
             stack.get(stack.size() - 1).pause();
         }
@@ -175,6 +191,22 @@ public class Device {
         stack.add(controller);
         announce();
         return true;
+    }
+
+    private ActivityController<? extends Activity> singleTaskInstance(Class<? extends Activity> type) {
+        try {
+            ActivityInfo info = app.getPackageManager().getActivityInfo(new ComponentName(app, type), 0);
+            if (info.launchMode == ActivityInfo.LAUNCH_SINGLE_TASK) {
+                for (ActivityController<? extends Activity> controller : stack) {
+                    if (controller.get().getClass() == type && !controller.get().isFinishing()) {
+                        return controller;
+                    }
+                }
+            }
+        } catch (PackageManager.NameNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+        return null;
     }
 
     private void announce() {

@@ -450,8 +450,7 @@ public class OperatorServer {
 
     /**
      * k=v pairs joined by '&'. GET values come unencoded (only bikeId is URL-encoded), form bodies
-     * encoded; decoding is tried on each and the raw text kept when it is not valid. JSON quotes
-     * around a value (the md5 the app saves after login) are dropped.
+     * encoded; decoding is tried on each and the raw text kept when it is not valid.
      */
     private static void parseQuery(String query, Map<String, String> p) {
         if (query == null || query.isEmpty()) {
@@ -467,9 +466,6 @@ public class OperatorServer {
                 value = URLDecoder.decode(value, "UTF-8");
             } catch (IllegalArgumentException | IOException e) {
                 // not encoded: keep as sent
-            }
-            if (value.length() >= 2 && value.startsWith("\"") && value.endsWith("\"")) {
-                value = value.substring(1, value.length() - 1);
             }
             p.put(pair.substring(0, eq), value);
         }

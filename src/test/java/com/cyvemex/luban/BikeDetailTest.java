@@ -3,6 +3,7 @@ package com.cyvemex.luban;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -138,6 +139,7 @@ public class BikeDetailTest extends AppTest {
 
     @Test
     public void inStorageOnlyWhenItCanAndReturnsToMap() {
+        Activity map = device.front();
         Activity detail = open("8600001");
         tap(detail, R.id.tv_out_storage);
         assertEquals(app.getString(R.string.outstorage_remind), ShadowToast.getTextOfLatestToast());
@@ -146,7 +148,8 @@ public class BikeDetailTest extends AppTest {
         tap(detail, R.id.tv_in_storage);
         assertTrue(ShadowToast.showedToast(app.getString(R.string.in_storage_success)));
         assertEquals("0", server.bike("8600001").canStorage());
-        assertEquals("MainActivity", front());
+        // back on the same map, not a second one that would also answer the message bus
+        assertSame(map, device.front());
         assertTrue(detail.isFinishing());
     }
 
