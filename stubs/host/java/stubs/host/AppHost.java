@@ -9,12 +9,7 @@
  */
 package stubs.host;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
-import android.content.Context;
-import android.location.Location;
-import android.location.LocationManager;
 import android.widget.EditText;
 
 import com.cyvemex.luban.R;
@@ -22,7 +17,6 @@ import com.cyvemex.luban.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -38,16 +32,12 @@ public class AppHost {
         OperatorServer server = Device.startServer();
         try {
             long millis = Long.getLong("start.seconds", 5) * 1000;
+            Device device = new Device();
             String fix = System.getProperty("start.location");
             if (fix != null) {
-                Location location = new Location(LocationManager.GPS_PROVIDER);
-                location.setLatitude(Double.parseDouble(fix.split(",")[0]));
-                location.setLongitude(Double.parseDouble(fix.split(",")[1]));
-                shadowOf((LocationManager) RuntimeEnvironment.getApplication()
-                        .getSystemService(Context.LOCATION_SERVICE))
-                        .setLastKnownLocation(LocationManager.GPS_PROVIDER, location);
+                String[] latLng = fix.split(",");
+                device.setLocation(Double.parseDouble(latLng[0]), Double.parseDouble(latLng[1]));
             }
-            Device device = new Device();
             device.launch();
             device.run(millis);
             String login = System.getProperty("start.login");

@@ -1,13 +1,9 @@
 package com.cyvemex.luban;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.Context;
-import android.location.Location;
-import android.location.LocationManager;
 import android.widget.EditText;
 
 import com.cyvemex.luban.utils.SharedPreferenceUtils;
@@ -66,16 +62,6 @@ public abstract class AppTest {
     /** The stored string setting, or "" when none is stored. */
     protected String pref(String key) {
         return (String) SharedPreferenceUtils.get(app, key, "");
-    }
-
-    /** Gives the device's GPS this last known fix. */
-    protected void setFix(double lat, double lng) {
-        Location location = new Location(LocationManager.GPS_PROVIDER);
-        location.setLatitude(lat);
-        location.setLongitude(lng);
-        location.setAccuracy(15);
-        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE))
-                .setLastKnownLocation(LocationManager.GPS_PROVIDER, location);
     }
 
     /** Starts the app with no token stored and waits for the login screen. */

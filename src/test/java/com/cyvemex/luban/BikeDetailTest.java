@@ -40,7 +40,7 @@ public class BikeDetailTest extends AppTest {
     /** The operator stands here; the map takes it as its first fix. */
     @Before
     public void logInToMap() {
-        setFix(LAT, LNG);
+        device.setLocation(LAT, LNG);
         submitOperatorLogin(loginScreen());
         device.run(1500);
         assertEquals("MainActivity", front());

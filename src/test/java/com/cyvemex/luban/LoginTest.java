@@ -192,7 +192,7 @@ public class LoginTest extends AppTest {
     @Test
     public void staleTokenOnTheMapWithAFixSendsToLogin() {
         SharedPreferenceUtils.put(app, "user_token", "stale");
-        setFix(LAT, LNG);
+        device.setLocation(LAT, LNG);
         device.launch();
         device.run(3000);
         assertTrue(device.fronts().contains("MainActivity"));

@@ -124,7 +124,7 @@ public class MapTest extends AppTest {
 
     @Test
     public void firstFixCentresMapAndShowsNearbyBikesByStatus() {
-        setFix(LAT, LNG);
+        device.setLocation(LAT, LNG);
         MainActivity main = logIn();
 
         MapStatus status = map(main).getMapStatus();
@@ -141,7 +141,7 @@ public class MapTest extends AppTest {
         assertEquals("附近3000米内有5辆车", ShadowToast.getTextOfLatestToast());
 
         // A later fix far away moves only the location mark.
-        setFix(30.3180, 120.2110);
+        device.setLocation(30.3180, 120.2110);
         BaseApplication.getInstance().mLocationClient.start();
         device.run(1500);
         assertEquals(30.3180, map(main).getLocationData().latitude, 1e-9);
@@ -151,7 +151,7 @@ public class MapTest extends AppTest {
 
     @Test
     public void settledMoveOf100mOrMoreLoadsAroundNewCentre() {
-        setFix(LAT, LNG);
+        device.setLocation(LAT, LNG);
         MainActivity main = logIn();
         Marker before = markers(main).get(0);
 
@@ -163,7 +163,7 @@ public class MapTest extends AppTest {
 
     @Test
     public void refreshButtonReloadsAndSpins() {
-        setFix(LAT, LNG);
+        device.setLocation(LAT, LNG);
         MainActivity main = logIn();
         Overlay before = markers(main).get(0);
         assertFalse(spinning(main));
@@ -178,7 +178,7 @@ public class MapTest extends AppTest {
 
     @Test
     public void locationButtonRecentresOnOperatorAndReloads() {
-        setFix(LAT, LNG);
+        device.setLocation(LAT, LNG);
         MainActivity main = logIn();
         pan(main, 30.3180, 120.2110);
         assertEquals(1, markers(main).size());
@@ -204,7 +204,7 @@ public class MapTest extends AppTest {
 
     @Test
     public void offlineFixLoadsNothingAndSaysNoInternet() {
-        setFix(LAT, LNG);
+        device.setLocation(LAT, LNG);
         SharedPreferenceUtils.put(app, "user_token", "any");
         shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         device.launch();
@@ -217,7 +217,7 @@ public class MapTest extends AppTest {
 
     @Test
     public void markerTapShowsBikeInfoWithAddressAndMapTapHidesIt() {
-        setFix(LAT, LNG);
+        device.setLocation(LAT, LNG);
         MainActivity main = logIn();
         Marker marker = null;
         for (Marker m : markers(main)) {
@@ -257,7 +257,7 @@ public class MapTest extends AppTest {
 
     @Test
     public void typePanelShowsOnlyBikesOfConfirmedTypes() {
-        setFix(LAT, LNG);
+        device.setLocation(LAT, LNG);
         MainActivity main = logIn();
         View panel = main.findViewById(R.id.ll_checkType);
 
@@ -279,7 +279,7 @@ public class MapTest extends AppTest {
 
     @Test
     public void typePanelRefusesNoTypeAndCancelKeepsApplied() {
-        setFix(LAT, LNG);
+        device.setLocation(LAT, LNG);
         MainActivity main = logIn();
         View panel = main.findViewById(R.id.ll_checkType);
         main.getTitleView().getDtRight().performClick();
@@ -304,7 +304,7 @@ public class MapTest extends AppTest {
 
     @Test
     public void lastFixIsReportedEveryIntervalUntilLogout() {
-        setFix(LAT, LNG);
+        device.setLocation(LAT, LNG);
         MainActivity main = logIn();
         String token = BaseApplication.getInstance().getToken();
         List<OperatorServer.Fix> fixes = server.locations();
@@ -313,7 +313,7 @@ public class MapTest extends AppTest {
         assertEquals(String.valueOf(LAT), fixes.get(0).latitude);
         assertEquals(String.valueOf(LNG), fixes.get(0).longitude);
 
-        setFix(30.2660, 120.1630);
+        device.setLocation(30.2660, 120.1630);
         BaseApplication.getInstance().mLocationClient.start();
         advance(Duration.ofSeconds(30));
         assertEquals(1, server.locations().size());
@@ -334,7 +334,7 @@ public class MapTest extends AppTest {
 
     @Test
     public void secondBackWithinTwoSecondsLeavesTheApp() throws InterruptedException {
-        setFix(LAT, LNG);
+        device.setLocation(LAT, LNG);
         MainActivity main = logIn();
         KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
 

@@ -60,7 +60,7 @@ public class RepairTest extends AppTest {
 
     /** Logs in with a GPS fix, opens bike 8600002's detail from the message bus, taps repair. */
     private Activity openRepair() {
-        setFix(LAT, LNG);
+        device.setLocation(LAT, LNG);
         submitOperatorLogin(loginScreen());
         device.run(1500);
         MessageManager.getInstance().notifyMsg(16, "8600002");
