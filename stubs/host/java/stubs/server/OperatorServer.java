@@ -449,8 +449,8 @@ public class OperatorServer {
     }
 
     /**
-     * k=v pairs joined by '&'. GET values come unencoded (only bikeId is URL-encoded), form bodies
-     * encoded; decoding is tried on each and the raw text kept when it is not valid.
+     * k=v pairs joined by '&', URL-encoded in queries and form bodies alike; decoding is tried on
+     * each and the raw text kept when it is not valid.
      */
     private static void parseQuery(String query, Map<String, String> p) {
         if (query == null || query.isEmpty()) {

@@ -31,6 +31,10 @@ public final class LocationClient {
         listeners.add(listener);
     }
 
+    public void unRegisterLocationListener(BDLocationListener listener) {
+        listeners.remove(listener);
+    }
+
     /** Hands every registered listener one fix (a scan span of 0: one fix per start). */
     public void start() {
         handler.post(new Runnable() {

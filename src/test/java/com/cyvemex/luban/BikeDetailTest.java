@@ -18,6 +18,12 @@ import android.widget.TextView;
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.cyvemex.luban.base.BaseApplication;
+import com.cyvemex.luban.http.BaseCallBack;
+import com.cyvemex.luban.http.HttpTask;
+import com.cyvemex.luban.http.VolleyManager;
+import com.cyvemex.luban.mvp.bean.BikeDetailInfoData;
+import com.cyvemex.luban.mvp.view.BikeDetailActivity;
+import com.cyvemex.luban.utils.AppUtils;
 import com.cyvemex.luban.utils.message.MessageManager;
 
 import org.junit.Before;
@@ -27,9 +33,14 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 import stubs.ble.BikeLock;
@@ -76,6 +87,7 @@ public class BikeDetailTest extends AppTest {
         Activity detail = open("8609999");
         View status = detail.findViewById(R.id.rl_error);
         assertEquals(View.VISIBLE, status.getVisibility());
+        assertEquals(View.INVISIBLE, detail.findViewById(R.id.rl_loading).getVisibility());
         assertEquals("车辆不存在", text(detail.getWindow().getDecorView(), R.id.tv_empty));
 
         // No detail, so no lock to reach and every command refused.
@@ -91,6 +103,41 @@ public class BikeDetailTest extends AppTest {
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertEquals("车辆不存在", ShadowToast.getTextOfLatestToast());
         assertEquals(View.VISIBLE, status.getVisibility());
+    }
+
+    @Test
+    public void detailOfOnlyTheLockGroupKeepsItsMacForBluetooth() {
+        Activity detail = open("8609999");
+        ((BikeDetailActivity) detail).showBikeDetail(AppUtils.fromJson("{\"canStorage\":\"1\",\"groupList\":"
+                + "[{\"title\":\"蓝牙锁\",\"list\":[{\"key\":\"" + app.getString(R.string.mac_adress)
+                + "\",\"value\":\"C8:FD:19:00:00:01\"}]}]}", BikeDetailInfoData.class));
+        // The address is known, so the unlock gets as far as this device's lack of Bluetooth LE.
+        tap(detail, R.id.btn_bluetooth);
+        assertEquals(app.getString(R.string.not_support_ble), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void cancelledCommandGetsNoAnswerAndDoneOnesAreNotKept() throws ReflectiveOperationException {
+        List<String> answers = new ArrayList<>();
+        BaseCallBack<Void> callBack = new BaseCallBack<Void>() {
+            @Override
+            public void onRequestComplete(int code, String msg, Void body) {
+                answers.add(code + msg);
+            }
+        };
+        HttpTask beep = new HttpTask().path("/device/beep").method(HttpTask.POST)
+                .param(new HashMap<>(Collections.singletonMap("bikeId", "8600001")));
+        beep.execute(callBack).cancel();
+        device.run(1000);
+        assertTrue(answers.isEmpty());
+
+        beep.execute(callBack);
+        device.run(1000);
+        assertEquals(Collections.singletonList("200"), answers);
+        // Nothing done stays in the manager's tag map, holding its listener.
+        Field tags = VolleyManager.class.getDeclaredField("mRequestTagMap");
+        tags.setAccessible(true);
+        assertTrue(((Map<?, ?>) tags.get(VolleyManager.getInstance())).isEmpty());
     }
 
     @Test

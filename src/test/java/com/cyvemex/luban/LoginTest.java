@@ -18,6 +18,7 @@ import android.text.method.PasswordTransformationMethod;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.cyvemex.luban.base.APIConstant;
 import com.cyvemex.luban.base.BaseTitleActivity;
 import com.cyvemex.luban.mvp.view.BikeDetailActivity;
 import com.cyvemex.luban.service.LocationService;
@@ -25,13 +26,18 @@ import com.cyvemex.luban.utils.AppUtils;
 import com.cyvemex.luban.utils.SharedPreferenceUtils;
 import com.cyvemex.luban.views.LogoutDialog;
 import com.cyvemex.luban.views.ModifyPwdDialog;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
 import java.io.InputStream;
+import java.io.OutputStream;
 import java.net.HttpURLConnection;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 
@@ -73,6 +79,30 @@ public class LoginTest extends AppTest {
         assertEquals("MainActivity", front());
         assertEquals(32, pref("user_token").length());
         assertTrue(pref("user_info_data").contains("13800000001"));
+    }
+
+    @Test
+    public void answerThatIsNotJsonEndsTheWaitWithAMessage() throws IOException {
+        // A network's sign-in page answers in the server's place.
+        HttpServer portal = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        portal.createContext("/", exchange -> {
+            byte[] page = "<html>sign in to the network</html>".getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, page.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(page);
+            }
+        });
+        portal.start();
+        try {
+            Activity login = loginScreen();
+            APIConstant.BASE_URL = "http://127.0.0.1:" + portal.getAddress().getPort();
+            logIn(login, "13800000001", "luban001");
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+            assertEquals(AppUtils.getString(R.string.generic_server_down), ShadowToast.getTextOfLatestToast());
+            assertEquals("LoginActivity", front());
+        } finally {
+            portal.stop(0);
+        }
     }
 
     @Test

@@ -19,6 +19,7 @@ import android.view.View;
 import android.widget.GridView;
 
 import com.afollestad.materialdialogs.MaterialDialog;
+import com.baidu.location.LocationClient;
 import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.InfoWindow;
 import com.baidu.mapapi.map.MapStatus;
@@ -28,8 +29,10 @@ import com.baidu.mapapi.map.Marker;
 import com.baidu.mapapi.map.Overlay;
 import com.baidu.mapapi.model.LatLng;
 import com.cyvemex.luban.base.BaseApplication;
+import com.cyvemex.luban.mvp.bean.BikeData;
 import com.cyvemex.luban.mvp.bean.BikeTypeData;
 import com.cyvemex.luban.mvp.view.MainActivity;
+import com.cyvemex.luban.utils.AppUtils;
 import com.cyvemex.luban.utils.SharedPreferenceUtils;
 
 import org.junit.Test;
@@ -37,6 +40,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -216,6 +220,32 @@ public class MapTest extends AppTest {
     }
 
     @Test
+    public void firstLoadThatFailedIsFetchedAgainOnRefresh() {
+        device.setLocation(LAT, LNG);
+        SharedPreferenceUtils.put(app, "user_token", "any");
+        server.stop();
+        device.launch();
+        device.run(3000);
+        MainActivity main = (MainActivity) device.front();
+        assertEquals(app.getString(R.string.network_error), ShadowToast.getTextOfLatestToast());
+
+        // Still at the same spot, a refresh asks the server again rather than showing nothing.
+        ShadowToast.reset();
+        main.findViewById(R.id.rotate_imageView).performClick();
+        device.run(1500);
+        assertEquals(app.getString(R.string.network_error), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void recordWithoutTypesIsFilteredOutAndAPointIsZeroMetresFromItself() {
+        BikeData bare = AppUtils.fromJson("{\"bikeId\":\"8600009\"}", BikeData.class);
+        assertFalse(bare.contains(new ArrayList<>(Arrays.asList(1, 2, 3, 4))));
+        // At this latitude the cosine of the angle rounds to just above 1.
+        assertEquals(0, AppUtils.getDistance(30.0008, LNG, 30.0008, LNG), 0);
+        assertEquals(0, AppUtils.getDistance(new LatLng(30.0008, LNG), new LatLng(30.0008, LNG)), 0);
+    }
+
+    @Test
     public void markerTapShowsBikeInfoWithAddressAndMapTapHidesIt() {
         device.setLocation(LAT, LNG);
         MainActivity main = logIn();
@@ -296,6 +326,15 @@ public class MapTest extends AppTest {
         main.findViewById(R.id.tv_cancel).performClick();
         assertEquals(View.GONE, panel.getVisibility());
         assertEquals(5, markers(main).size());
+
+        // Offline, a confirmed choice says so and stops the spinner it started.
+        main.getTitleView().getDtRight().performClick();
+        device.run(100);
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        main.findViewById(R.id.tv_confirm).performClick();
+        device.run(100);
+        assertEquals(app.getString(R.string.no_internet), ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         // Reopened, the panel shows the types still applied, not the cancelled edits.
         main.getTitleView().getDtRight().performClick();
         device.run(100);
@@ -303,7 +342,7 @@ public class MapTest extends AppTest {
     }
 
     @Test
-    public void lastFixIsReportedEveryIntervalUntilLogout() {
+    public void lastFixIsReportedEveryIntervalUntilLogout() throws ReflectiveOperationException {
         device.setLocation(LAT, LNG);
         MainActivity main = logIn();
         String token = BaseApplication.getInstance().getToken();
@@ -330,6 +369,10 @@ public class MapTest extends AppTest {
         logIn(device.front());
         advance(Duration.ofSeconds(60));
         assertEquals(4, server.locations().size());
+        // and only the new map takes the fixes
+        Field listeners = LocationClient.class.getDeclaredField("listeners");
+        listeners.setAccessible(true);
+        assertEquals(1, ((List<?>) listeners.get(BaseApplication.getInstance().mLocationClient)).size());
     }
 
     @Test

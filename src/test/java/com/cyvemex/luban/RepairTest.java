@@ -137,6 +137,35 @@ public class RepairTest extends AppTest {
     }
 
     @Test
+    public void photoTakenWhileTheScreenIsRecreatedStillShows() throws Exception {
+        repair.findViewById(R.id.pre_bike_imageView).performClick();
+        Intent camera = shadowOf(repair).getNextStartedActivityForResult().intent;
+        // The system recreates the screen behind the camera app.
+        repair.recreate();
+        device.settle();
+        repair = device.front();
+        String path = ((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath();
+        try (FileOutputStream out = new FileOutputStream(path)) {
+            Bitmap.createBitmap(40, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(repair).callOnActivityResult(100, Activity.RESULT_OK, null);
+        device.run(1500);
+        assertTrue(((ImageView) repair.findViewById(R.id.pre_bike_imageView)).getDrawable() instanceof BitmapDrawable);
+    }
+
+    @Test
+    public void leavingTheScreenEndsItsWorkerThread() throws InterruptedException {
+        repair.finish();
+        device.settle();
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread.getName().equals("BikeRepairActivity")) {
+                thread.join(2000);
+                assertFalse(thread.isAlive());
+            }
+        }
+    }
+
+    @Test
     public void withoutSdCardPhotoButtonShowsNouseSd() {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
         repair.findViewById(R.id.pre_bike_imageView).performClick();

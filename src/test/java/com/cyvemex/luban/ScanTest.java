@@ -157,10 +157,19 @@ public class ScanTest extends AppTest {
 
     @Test
     public void manualLeftButtonClosesScreenAndScannerScansOn() throws Exception {
-        BaseTitleActivity<?> manual = (BaseTitleActivity<?>) openManualEntry();
+        openScanner();
+        Camera scanning = ShadowDeviceCamera.opened();
+        scanner.findViewById(R.id.number_textView).performClick();
+        device.settle();
+        // Each screen holds the camera only while it is in front.
+        assertTrue(shadowOf(scanning).isReleased());
+        BaseTitleActivity<?> manual = (BaseTitleActivity<?>) device.front();
+        createSurface(manual);
+        Camera typing = ShadowDeviceCamera.opened();
         manual.getTitleView().getDtLeft().performClick();
         device.settle();
         assertTrue(manual.isDestroyed());
+        assertTrue(shadowOf(typing).isReleased());
         assertEquals(scanner, device.front());
         show(qrCode("8600005"), () -> scanner.isDestroyed());
         assertDetailOf("8600005");

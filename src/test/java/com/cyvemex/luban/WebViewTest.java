@@ -13,6 +13,7 @@ import android.content.pm.PackageManager;
 import android.os.SystemClock;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.MotionEvent;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -65,6 +66,7 @@ public class WebViewTest extends AppTest {
         ShadowWebView shadow = shadowOf(web);
         assertEquals(PAGE, shadow.getLastLoadedUrl());
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, web.getSettings().getMixedContentMode());
 
         shadow.getWebChromeClient().onReceivedTitle(web, "Help-Operator");
         shadow.getWebViewClient().onPageFinished(web, PAGE);

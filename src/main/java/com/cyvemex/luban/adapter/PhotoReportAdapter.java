@@ -124,6 +124,15 @@ public class PhotoReportAdapter extends BaseRecyclerAdapter<PhotoReportAdapter.P
         void onItemRemoved(PhotoItem removed);
     }
 
+    public void setOnItemRemovedListener(OnItemRemovedListener listener) {
+        this.listener = listener;
+    }
+
+    /** Called when the camera button row is tapped. */
+    public void setOnCameraClickListener(View.OnClickListener clickListener) {
+        this.clickListener = clickListener;
+    }
+
     public static class PhotoItem{
         private boolean button;/*是否是打开相机按钮*/
         private boolean placeholder;/*是否是占位符*/
@@ -178,6 +187,10 @@ public class PhotoReportAdapter extends BaseRecyclerAdapter<PhotoReportAdapter.P
 
         public Bitmap getBitmap() {
             return bitmap;
+        }
+
+        public void setBitmap(Bitmap bitmap) {
+            this.bitmap = bitmap;
         }
     }
 }

@@ -180,6 +180,7 @@ public abstract class BaseListActivity<ListModel, ItemModel> extends BaseTitleEr
         mListModel = mPageHelper.refreshData(mListModel, listModel);
         mAdapter.getItems().clear();
         mAdapter.getItems().addAll(mListModel.getList());
+        mAdapter.notifyDataSetChanged();
         mSwipePullRefreshRecyclerView.setHasMore(!mPageHelper.isAllDataLoaded());
     }
 

@@ -103,8 +103,8 @@ public class BluetoothHelper {
     Runnable reconnectTask = new Runnable() {
 
         // Needs device.device from a completed scan. It reposts itself every 8 s, with autoConnect
-        // off, until onConnectionStateChange removes it on STATE_CONNECTED. Each run closes the
-        // previous attempt first.
+        // off, until onConnectionStateChange removes it on STATE_CONNECTED or unlock's timeout
+        // does. Each run closes the previous attempt first.
         @Override
         public void run() {
             System.out.println("尝试连接蓝牙");
@@ -243,13 +243,13 @@ public class BluetoothHelper {
 
             } else if (newState == BluetoothProfile.STATE_DISCONNECTED) {
 
-                // Only the tracked gatt is closed and cleared. A disconnect with no tracked gatt
-                // changes nothing.
+                // Only the tracked gatt is refreshed, closed and cleared. A disconnect with no
+                // tracked gatt changes nothing.
                 if (BluetoothHelper.this.gatt != null) {
 
+                    refreshCache();
                     BluetoothHelper.this.gatt.close();
                     BluetoothHelper.this.gatt = null;
-                    refreshCache();
                 }
 
             }
@@ -444,8 +444,8 @@ public class BluetoothHelper {
             }
 
         } else {
-            // reconnectTask starts after 200 ms and keeps retrying. The token reply later calls
-            // unlock again through the connected path.
+            // reconnectTask starts after 200 ms and keeps retrying until the 30 s timeout. The
+            // token reply later calls unlock again through the connected path.
             handler.postDelayed(reconnectTask, 200);
             handler.postDelayed(new Runnable() {
                 @Override
@@ -453,6 +453,8 @@ public class BluetoothHelper {
 
                     if (!unlocked) {
                         System.out.println("开锁超时引起的开锁失败");
+                        // No more tries once failure is reported: a late link must not unlock.
+                        handler.removeCallbacks(reconnectTask);
                         Message message = handler.obtainMessage(1, "开锁失败");
                         handler.sendMessage(message);
                     }

@@ -27,7 +27,7 @@ public class BaseJSONArray extends JSONArray {
             return super.get(index);
         } catch (JSONException e) {
             e.printStackTrace();
-            return index;
+            return null;
         }
     }
 
@@ -49,7 +49,8 @@ public class BaseJSONArray extends JSONArray {
             return super.getDouble(index);
         } catch (JSONException e) {
             e.printStackTrace();
-            return index;
+            // 0 comes back both for a real 0 and for a missing or non-numeric entry.
+            return 0;
         }
 
     }
@@ -61,7 +62,7 @@ public class BaseJSONArray extends JSONArray {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        return index;
+        return 0;
     }
 
     @Override
@@ -94,7 +95,7 @@ public class BaseJSONArray extends JSONArray {
             return super.getLong(index);
         } catch (JSONException e) {
             e.printStackTrace();
-            return index;
+            return 0;
         }
     }
 

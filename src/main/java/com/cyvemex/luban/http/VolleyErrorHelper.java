@@ -15,7 +15,6 @@ import com.cyvemex.luban.R;
 import com.cyvemex.luban.utils.AppUtils;
 
 import java.util.HashMap;
-import java.util.Map;
 
 public class VolleyErrorHelper {
 	/**
@@ -74,7 +73,7 @@ public class VolleyErrorHelper {
 					// message.
 					HashMap<String, String> map = new Gson().fromJson(
 							new String(response.data),
-							new TypeToken<Map<String, String>>() {
+							new TypeToken<HashMap<String, String>>() {
 							}.getType());
 
 					if (map != null && map.containsKey("error")) {

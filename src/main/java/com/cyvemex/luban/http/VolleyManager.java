@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.ParseError;
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
@@ -116,9 +117,9 @@ public class VolleyManager {
 	 * @param tag
 	 *            request tag
 	 */
-	public void cancelWithTag(String tag) {
-		// Map keys are matched by substring, but cancelAll only cancels requests whose tag equals
-		// the argument exactly. A null tag throws in contains.
+	public synchronized void cancelWithTag(String tag) {
+		// Map keys are matched by substring, and the requests tagged with each matching key are
+		// cancelled. A null tag throws in contains.
 		if (mRequestTagMap.entrySet() != null) {
 			Iterator<Map.Entry<String, Request>> iterator = mRequestTagMap
 					.entrySet().iterator();
@@ -128,7 +129,7 @@ public class VolleyManager {
 						&& en.getKey().contains(tag)) {
 					Logger.d(TAG, "match=[%s]，remove tag=[%s]", tag, en.getKey());
 
-					getRequestQueue().cancelAll(tag);
+					getRequestQueue().cancelAll(en.getKey());
 					// Removal goes through the iterator so the map is not changed under the loop.
 					iterator.remove();
 				}
@@ -161,11 +162,8 @@ public class VolleyManager {
 		if (method == Request.Method.GET) {
 			tmpParamsMap = NativeHelper.getInstance().generateSignParams(
 					mParamsMap, mHeaderMap);
-			// HashMap.toString gives "{a=1, b=2}", which turns into "a=1&b=2". Keys and values are
-			// not URL-encoded and must not contain ", ", "{" or "}".
 			finalUrl = APIConstant.getBaseUrl() + path + "?"
-					+ tmpParamsMap.toString().replace(", ", "&")
-					.replace("{", "").replace("}", "");
+					+ AppUtils.toQueryString(tmpParamsMap);
 			Logger.d("[%s] url=[%s]", "GET", finalUrl);
 		} else if (method == Request.Method.POST) {
 			tmpParamsMap = NativeHelper.getInstance().generateSignParams(
@@ -181,8 +179,7 @@ public class VolleyManager {
 				finalUrl, new Response.Listener<String>() {
 					@Override
 					public void onResponse(String response) {
-						// A reply that is not JSON is only logged, and the listener is never
-						// called.
+						// A reply that is not JSON reaches the listener as an error.
 						JSONObject jsonObject;
 						try {
 							jsonObject = new JSONObject(response);
@@ -192,6 +189,9 @@ public class VolleyManager {
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
+							if (listener != null) {
+								listener.onErrorResponse(VolleyErrorHelper.getMessage(new ParseError(e)), path);
+							}
 						}
 
 					}
@@ -270,6 +270,15 @@ public class VolleyManager {
 			// Built on the application instance so the queue is not tied to any single Activity.
 			mRequestQueue = Volley.newRequestQueue(BaseApplication
 					.getInstance());
+			// A request leaves the tag map once it is done, answered or cancelled.
+			mRequestQueue.addRequestFinishedListener(new RequestQueue.RequestFinishedListener<Object>() {
+				@Override
+				public void onRequestFinished(Request<Object> request) {
+					synchronized (VolleyManager.this) {
+						mRequestTagMap.values().remove(request);
+					}
+				}
+			});
 		}
 
 		return mRequestQueue;
@@ -348,11 +357,12 @@ public class VolleyManager {
 						imageView.setImageResource(errorImg);
 					}
 				});
-		// The default image shows first; a cache hit then replaces it, but without calling
-		// callBack.
+		// The default image shows first; a cache hit then replaces it and is handed to callBack,
+		// as a loaded image is.
 		imageView.setImageResource(defaultImg);
 		if (getBitmapCache(url) != null) {
 			imageView.setImageBitmap(getBitmapCache(url));
+			callBack.loadImageSuccess(getBitmapCache(url));
 		} else {
 			addToRequestQueue(mImageRequest, url);
 		}

@@ -57,6 +57,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
+import java.util.Map;
 import java.util.TimeZone;
 import java.util.Timer;
 import java.util.TimerTask;
@@ -176,15 +177,26 @@ public class AppUtils {
         String strUrl;
         if (params != null) {
             HashMap<String, String> signParams = NativeHelper.getInstance().generateSignParams(params, headerMap);
-            // HashMap.toString() yields "{a=1, b=2}". Replacing ", " with "&" and stripping the
-            // braces turns it into "a=1&b=2". Keys and values go in as they stand, and a ", " or
-            // brace inside a value is rewritten too.
-            String paramsStr = signParams.toString().replace(", ", "&").replace("{", "").replace("}", "");
+            String paramsStr = toQueryString(signParams);
             strUrl = APIConstant.getBaseUrl() + interfaceName + "?" + paramsStr;
         } else {
             strUrl = APIConstant.getBaseUrl() + interfaceName;
         }
         return strUrl;
+    }
+
+    /**
+     * The params as a URL query, "a=1&b=2", each key and value URL-encoded.
+     */
+    public static String toQueryString(HashMap<String, String> params) {
+        StringBuilder query = new StringBuilder();
+        for (Map.Entry<String, String> param : params.entrySet()) {
+            if (query.length() > 0) {
+                query.append('&');
+            }
+            query.append(Uri.encode(param.getKey())).append('=').append(Uri.encode(String.valueOf(param.getValue())));
+        }
+        return query.toString();
     }
 
 
@@ -311,12 +323,14 @@ public class AppUtils {
      * thread. toggleSoftInput flips the current state, so a keyboard already shown gets hidden.
      */
     public static void openKeyboard(final Context context, int delay) {
-        Timer timer = new Timer();
+        final Timer timer = new Timer();
         timer.schedule(new TimerTask() {
             public void run() {
                 InputMethodManager imm = (InputMethodManager) context
                         .getSystemService(Context.INPUT_METHOD_SERVICE);
                 imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+                // ends the timer's thread once its one task is done
+                timer.cancel();
             }
         }, delay);
     }
@@ -463,7 +477,8 @@ public class AppUtils {
                 + Math.cos(radLat) * Math.cos(radLat2)
                 * Math.cos((longitude2 * Math.PI / 180)
                 - (longitude * Math.PI / 180));
-        d = 6371 * Math.acos(d) * 1000;
+        // Rounding can push the cosine of two equal points just above 1, where acos gives NaN.
+        d = 6371 * Math.acos(Math.min(d, 1)) * 1000;
         return d;
     }
 
@@ -480,7 +495,7 @@ public class AppUtils {
                 + Math.cos(radLat) * Math.cos(radLat2)
                 * Math.cos(((latitude.longitude) * Math.PI / 180)
                 - ((longitude.longitude) * Math.PI / 180));
-        d = 6371 * Math.acos(d);
+        d = 6371 * Math.acos(Math.min(d, 1));
         return d;
     }
 

@@ -219,9 +219,10 @@ public class IOUtil {
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
+			// a read that fails midway gives null, as no input does, not the bytes before it
+			return null;
 		} finally {
-			// The caller's stream is closed here as well, so it cannot be reused. If an
-			// IOException occurs, the bytes read before it are still returned.
+			// The caller's stream is closed here as well, so it cannot be reused.
 			try {
 				output.close();
 				input.close();
@@ -251,7 +252,7 @@ public class IOUtil {
 
 	/**
 	 * Returns null on any read or class-lookup failure. Closing the object stream also closes
-	 * inStream.
+	 * inStream; when the object stream cannot be made, inStream is closed itself.
 	 */
 	public static Object readObject(InputStream inStream) {
 		Object tempObject = null;
@@ -266,12 +267,10 @@ public class IOUtil {
 		} catch (IOException e) {
 			e.printStackTrace();
 		} finally {
-			if (objectInputStream != null) {
-				try {
-					objectInputStream.close();
-				} catch (IOException e) {
-					e.printStackTrace();
-				}
+			try {
+				(objectInputStream != null ? objectInputStream : inStream).close();
+			} catch (IOException e) {
+				e.printStackTrace();
 			}
 		}
 		return tempObject;
@@ -311,6 +310,8 @@ public class IOUtil {
 		try {
 			objectOutputStream = new ObjectOutputStream(outStream);
 			objectOutputStream.writeObject(serializable);
+			// closed here, so a failure to write out the last buffered bytes gives false
+			objectOutputStream.close();
 			return true;
 		} catch (IOException e) {
 			e.printStackTrace();

@@ -100,9 +100,8 @@ public class NavigationUtils implements OnGetRoutePlanResultListener {
     }
 
     public void setmBaiDuMap(BaiduMap mBaiDuMap) {
+        // A new map gets a new overlay; the same map keeps the one it has.
+        if (overlay == null || this.mBaiDuMap != mBaiDuMap) overlay = new StartView(mBaiDuMap);
         this.mBaiDuMap = mBaiDuMap;
-        // The overlay is created only on the first call. A later map replaces mBaiDuMap, but the
-        // overlay keeps its first map.
-        if (overlay == null) overlay = new StartView(mBaiDuMap);
     }
 }

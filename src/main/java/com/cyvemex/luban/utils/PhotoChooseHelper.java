@@ -177,9 +177,11 @@ public class PhotoChooseHelper {
         if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
             //用intent调用系统拍照功能
             Intent takePicture = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-            // Kept in a field so the camera result runnable can read it later. A second call
-            // before the result arrives replaces it.
+            // Kept in a field so the camera result runnable can read it later, and stored, as the
+            // host may be recreated while the camera app is in front. A second call before the
+            // result arrives replaces it.
             mTempFilePath = PhotoChooseHelper.getTempSavePath() + generateTempFileName();
+            SharedPreferenceUtils.put(mContext, "photo_temp_path", mTempFilePath);
             //指定照片的输出地址
             takePicture.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(mTempFilePath)));
             if (takePicture.resolveActivity(mContext.getPackageManager()) != null) {
@@ -195,9 +197,9 @@ public class PhotoChooseHelper {
 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (resultCode == Activity.RESULT_OK && requestCode == PHOTO_FROM_CAMERA) {
+            mTempFilePath = (String) SharedPreferenceUtils.get(mContext, "photo_temp_path", "");
             Intent scanner = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-            // The scan request names the save directory, not the single photo file.
-            scanner.setData(Uri.fromFile(new File(getTempSavePath())));
+            scanner.setData(Uri.fromFile(new File(mTempFilePath)));
             mContext.sendBroadcast(scanner);
 
             Logger.d("choose photo from camera");

@@ -13,6 +13,7 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 
 import com.cyvemex.luban.R;
+import com.cyvemex.luban.base.APIConstant;
 import com.cyvemex.luban.base.BaseApplication;
 import com.cyvemex.luban.http.VolleyManager;
 import com.cyvemex.luban.mvp.bean.ActivityInfoData;
@@ -79,8 +80,11 @@ public class ActivityDialog extends Dialog
                     return;
                 }
                 String str = localActivityInfoData.getUrl();
-                // Logged-in users get their token appended to the web page URL
-                if (BaseApplication.getInstance().isLogin())
+                // Logged-in users get their token appended to the web page URL, only over https
+                // and only for the host of the app's own server
+                Uri page = Uri.parse(str);
+                if (BaseApplication.getInstance().isLogin() && "https".equalsIgnoreCase(page.getScheme())
+                        && page.getHost() != null && page.getHost().equalsIgnoreCase(Uri.parse(APIConstant.getBaseUrl()).getHost()))
                     str = str.contains("?") ? str + "&param1=" + BaseApplication.getInstance().getToken()
                             : str + "?param1=" + BaseApplication.getInstance().getToken();
                 WebViewActivity.start((Activity)ActivityDialog.this.context, str, localActivityInfoData.isShareSupport() ? localActivityInfoData.getShareInfo() : null);

@@ -83,7 +83,7 @@ public class StatusView
     public void showErrorWithIcon(String paramString, int paramInt)
     {
         this.rootView.setVisibility(0);
-        this.loadingLayout.setVisibility(0);
+        this.loadingLayout.setVisibility(4);
         if (this.errorLayout.getVisibility() != 0)
             AppUtils.showViewWithReveal(this.errorLayout);
         this.retryButton.setVisibility(0);

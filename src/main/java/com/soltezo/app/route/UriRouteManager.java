@@ -31,6 +31,7 @@ public class UriRouteManager {
         try {
             data = FileUtils.readStreamToString(inputStream);
         } catch (IOException e) {
+            throw new ActionException("Error reading route config: " + e.getMessage());
         }
         // 验证合法性
         if (!TextUtils.isEmpty(data)) {
@@ -38,7 +39,7 @@ public class UriRouteManager {
             try {
                 jsonObject = new JSONObject(data);
             } catch (JSONException e) {
-                return _config;
+                throw new ActionException("Error parsing route config: " + e.getMessage());
             }
             _config = new RouteConfig(jsonObject);
         }
@@ -65,6 +66,7 @@ public class UriRouteManager {
                     return;
                 } catch (Exception e) {
                     Log.e(TAG, "Error parsing external [uri_route_config.json], try to read from assets.");
+                    inputStream.close();
                     inputStream = FileUtils.openAssetStream(context, "uri_route_config.json");
                 }
             }

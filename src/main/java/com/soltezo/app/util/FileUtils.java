@@ -62,15 +62,8 @@ public class FileUtils {
 
     public static InputStream openStorageFile(Context context, String fileName) throws FileNotFoundException {
         String externalDir = context.getPackageName();
-        String storageDir = null;
-        if (isExternalStorageMounted()) {
-            storageDir = Environment.getExternalStorageDirectory()
-                    + File.separator
-                    + externalDir;
-
-        } else {
-            storageDir = context.getFilesDir().getPath() + File.separator + externalDir;
-        }
+        // Only the app's own folder: a file on shared storage can be written by any other app.
+        String storageDir = context.getFilesDir().getPath() + File.separator + externalDir;
         File file = new File(storageDir, fileName);
         if (!file.exists()) {
             return null;

@@ -67,11 +67,10 @@ public class BikeData {
     private List<Integer> troubleType;
 
     /**
-     * True if any id in list is also in troubleType. An empty list gives false. troubleType must
-     * be set when list has items.
+     * True if any id in list is also in troubleType. An empty list, or no troubleType, gives false.
      */
     public boolean contains(ArrayList<Integer> list) {
-        if (!AppUtils.isListEmpty(list)) {
+        if (!AppUtils.isListEmpty(list) && this.troubleType != null) {
             Iterator<Integer> iterator = list.iterator();
             while (iterator.hasNext()) {
                 if (this.troubleType.contains(iterator.next())) {

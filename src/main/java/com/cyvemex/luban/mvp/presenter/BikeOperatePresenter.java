@@ -9,8 +9,6 @@ import com.cyvemex.luban.mvp.bean.BikeDetailInfoData;
 import com.cyvemex.luban.mvp.view2.DataView;
 import com.cyvemex.luban.utils.AppUtils;
 
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
 import java.util.HashMap;
 
 public class BikeOperatePresenter {
@@ -22,12 +20,8 @@ public class BikeOperatePresenter {
 
     public void loadBikeDetail(String bikeId) {
         HashMap<String, String> params = AppUtils.getBaseHashMap();
-        try {
-            params.put("bikeId", URLEncoder.encode(bikeId, "UTF-8"));
-        } catch (UnsupportedEncodingException e) {
-            e.printStackTrace();
-            params.put("bikeId", bikeId);
-        }
+        // sent URL-encoded, as every GET parameter is
+        params.put("bikeId", bikeId);
         new HttpTask()
                 .path("/scanBikeInfo")//请求地址
                 .method(0)//请求方式

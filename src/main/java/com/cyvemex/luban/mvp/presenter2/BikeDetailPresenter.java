@@ -45,7 +45,9 @@ public class BikeDetailPresenter extends BasePresenter<BikeDetailView> implement
         // A successful activation reloads the bike detail, so the progress dialog is restarted
         // rather than stopped.
         if ("/device/active".equals(url)){
-            getIView().showToast(message);
+            if (getIView() != null){
+                getIView().showToast(message);
+            }
             activateDevice();
         }else{
             if (getIView() != null){
@@ -54,9 +56,9 @@ public class BikeDetailPresenter extends BasePresenter<BikeDetailView> implement
             }
             // The branch is chosen by the localized message text. Editing the in/out storage
             // success strings changes which replies refresh the detail.
-            if (message.equals(AppUtils.getString(R.string.in_storage_success))){
+            if (getIView() != null && AppUtils.getString(R.string.in_storage_success).equals(message)){
                 getIView().showDetailMessage("0");
-            }else if (message.equals(AppUtils.getString(R.string.out_storge_success))){
+            }else if (getIView() != null && AppUtils.getString(R.string.out_storge_success).equals(message)){
                 getIView().showDetailMessage("0");
             }
         }

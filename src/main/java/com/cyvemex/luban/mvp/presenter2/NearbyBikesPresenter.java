@@ -132,20 +132,24 @@ public class NearbyBikesPresenter extends BasePresenter<BikeListView> implements
      * @param location : location
      */
     public void loadNearbyBikes(LatLng location){
-        // With no network the user gets a toast. A null location is ignored silently.
+        // With no network the user gets a toast. A null location is ignored silently. Both stop
+        // the progress dialog that tryLoadNearbyBikes started.
         if (!view.isNetworkConnected()){
+            view.stopProgressDialog();
             view.showToast(AppUtils.getString(R.string.no_internet));
             return;
         }else if (location == null){
+            view.stopProgressDialog();
             return;
         }
         // An invalid location only shows the loading state and sends no request.
         if (!isValidLocation(location)){
+            view.stopProgressDialog();
             view.showBikeLoading();
         }else{
             view.clearBikes();
-            //reuse the last result when the new location is close to the last one
-            if (isValidLocation(lastLocation) && isTooNear(lastLocation, location)){
+            //reuse the last result when the new location is close to the last one, if there is one
+            if (bikes != null && isValidLocation(lastLocation) && isTooNear(lastLocation, location)){
                 // The empty message keeps the selection-mode toast from showing.
                 showBikes(bikes, "");
             }else{

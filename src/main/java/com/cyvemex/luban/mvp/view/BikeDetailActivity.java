@@ -401,9 +401,13 @@ public class BikeDetailActivity extends BaseTitleErrorViewActivity implements Bi
                         tvValue.setText(data.getValue());
                         //获取第一组的内容集合
                         ViewGroup contentLayout = (ViewGroup) bikeDetailLayout.getChildAt(0);
-                        LinearLayout layout = ButterKnife.findById(contentLayout, R.id.content_layout);
-                        //将塞进来的view放到第一组里面
-                        layout.addView(view, layout.getChildCount() - 2);
+                        // With no other group there is no first group to show the row in; the
+                        // address is still kept for the Bluetooth unlock.
+                        if (contentLayout != null) {
+                            LinearLayout layout = ButterKnife.findById(contentLayout, R.id.content_layout);
+                            //将塞进来的view放到第一组里面
+                            layout.addView(view, layout.getChildCount() - 2);
+                        }
                     } else if (data.getKey().equals("password")) {
                         password = data.getValue();
                     } else if (data.getKey().equals("secret_key")) {

@@ -204,7 +204,8 @@ public class BikeRepairActivity extends BaseTitleActivity implements ScanView {
 
     /**
      * Launches the camera to write straight into url. captureUri keeps that location for
-     * onActivityResult, since the result intent is not read.
+     * onActivityResult, since the result intent is not read; it is saved with the instance state,
+     * as the screen may be recreated while the camera is in front.
      */
     @Override
     public void setImageUrl(String url) {
@@ -323,6 +324,9 @@ public class BikeRepairActivity extends BaseTitleActivity implements ScanView {
         super.onCreate(savedInstanceState);
         // A missing "bikeId" extra leaves bikeId null, and getTitleText returns that value as is.
         bikeId = getIntent().getStringExtra("bikeId");
+        if (savedInstanceState != null) {
+            captureUri = savedInstanceState.getParcelable("captureUri");
+        }
         setContentView(R.layout.activity_bike_repair);
         ButterKnife.bind(this);
         setMidTitle(String.valueOf(getTitle()));
@@ -335,8 +339,16 @@ public class BikeRepairActivity extends BaseTitleActivity implements ScanView {
     }
 
     @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("captureUri", captureUri);
+    }
+
+    @Override
     protected void onDestroy() {
         super.onDestroy();
+        // Tasks already posted still run, so a report being sent is not cut off.
+        workerThread.quitSafely();
         IOUtil.delete(afterPicPath);
         IOUtil.delete(beforePicPath);
         IOUtil.delete(savedBeforePicPath);

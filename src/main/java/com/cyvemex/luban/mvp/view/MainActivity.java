@@ -123,6 +123,7 @@ public class MainActivity extends BaseTitleActivity
     @BindView(R.id.baiDu_mapView)
     MapView mMapView;
     private LocationClient locationClient;
+    private LocationReceiver locationReceiver;
     private LatLng myLatLng;
     private BaiduMap baiduMap;
     private MyOrientationListener orientationListener;
@@ -340,8 +341,10 @@ public class MainActivity extends BaseTitleActivity
         // 自动从application 处获取定位信息
         // 注册监听函数
         locationClient = BaseApplication.getInstance().mLocationClient;
-        // Fixes from the shared application client reach the map through LocationReceiver.
-        locationClient.registerLocationListener(new LocationReceiver());
+        // Fixes from the shared application client reach the map through LocationReceiver, until
+        // onDestroy unregisters it.
+        locationReceiver = new LocationReceiver();
+        locationClient.registerLocationListener(locationReceiver);
         startService(new Intent(this, LocationService.class));
 
         getTitleView().getIvMidTitle().setImageResource(R.mipmap.index_pic_luban);
@@ -460,6 +463,7 @@ public class MainActivity extends BaseTitleActivity
         ToastUtils.cancelToast();
         getHandler().removeCallbacks(showRefreshRunnable);
         locationClient.stop();
+        locationClient.unRegisterLocationListener(locationReceiver);
         baiduMap.setMyLocationEnabled(false);
         mMapView.onDestroy();
         // Once this is null, LocationReceiver ignores any fix that arrives late.

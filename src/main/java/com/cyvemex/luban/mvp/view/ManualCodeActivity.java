@@ -16,6 +16,7 @@ import com.cyvemex.luban.mvp.presenter2.BasePresenter;
 import com.cyvemex.luban.mvp.presenter2.BikeIdInputPresenter;
 import com.cyvemex.luban.qrcodes.camera.CameraManager;
 import com.cyvemex.luban.utils.AppUtils;
+import com.cyvemex.luban.utils.DialogUtil;
 import com.cyvemex.luban.utils.StatisticUtils;
 import com.cyvemex.luban.utils.TextWatcherAdapter;
 import com.cyvemex.luban.utils.ToastUtils;
@@ -48,6 +49,7 @@ public class ManualCodeActivity extends BaseTitleActivity implements SurfaceHold
             CameraManager.get().startPreview();
         } catch (Exception e) {
             e.printStackTrace();
+            DialogUtil.showTipsDialog(this, AppUtils.getString(R.string.camera_open_tip));
         }
     }
 
@@ -161,9 +163,10 @@ public class ManualCodeActivity extends BaseTitleActivity implements SurfaceHold
     protected void onPause() {
         super.onPause();
         // Leaving the screen always switches the light off and resets the title, so a resume
-        // starts dark.
+        // starts dark. The camera is released for other screens and apps; onResume opens it again.
         hideLoading();
         cameraManager.stopPreview();
+        cameraManager.closeDriver();
         // If no surface was created yet, the callback is removed here because onResume adds it
         // again. This avoids registering it twice.
         if (!surfaceReady) {

@@ -264,6 +264,8 @@ public class ScanCodeActivity extends BaseTransTitleActivity
         }
         cameraManager.stopPreview();
         cameraManager.closeFlashlight();
+        // The camera is released for other screens and apps; onResume opens it again.
+        cameraManager.closeDriver();
         flashOn = false;
         flashTextView.setText(R.string.flashlight_on);
         flashTextView.setCompoundDrawablesWithIntrinsicBounds(null, getResources().getDrawable(R.mipmap.icon_flashlight), null, null);

@@ -123,7 +123,7 @@ public class WebViewActivity extends BaseTitleActivity {
         webView.setWebChromeClient(new TitleChromeClient());
 
         if (Build.VERSION.SDK_INT >= 21) {
-            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
     }
 
@@ -204,8 +204,8 @@ public class WebViewActivity extends BaseTitleActivity {
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
             // Every navigation is taken over (returns true): tel: links dial, anything else loads
             // in this same WebView.
-            if (TextUtils.isEmpty(url) || url.contains("tel:")) {
-                if (url.contains("tel:")) {
+            if (TextUtils.isEmpty(url) || url.startsWith("tel:")) {
+                if (url.startsWith("tel:")) {
                     telNumber = url;
                     callPhone();
                 }
