@@ -46,7 +46,7 @@ import java.util.Map;
 import stubs.ble.BikeLock;
 import stubs.server.OperatorServer;
 
-/** J9-J13: the bike detail, the remote commands, storage in and out, the Bluetooth unlock. */
+/** The bike detail, the remote commands, storage in and out, the Bluetooth unlock. */
 public class BikeDetailTest extends AppTest {
     /** The operator stands here; the map takes it as its first fix. */
     @Before

@@ -41,7 +41,7 @@ import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 
-/** J2, J3, J6, J17: log in, the first password, the change-password screen, log out, session expiry. */
+/** Log in, the first password, the change-password screen, log out, session expiry. */
 public class LoginTest extends AppTest {
     private static void type(Activity activity, int id, String text) {
         ((EditText) activity.findViewById(id)).setText(text);

@@ -50,7 +50,7 @@ import java.util.List;
 import stubs.server.OperatorServer;
 import stubs.shadows.ShadowKilledProcess;
 
-/** J4, J5, J16, J18: the nearby-bikes map, its type filter, the info window, location reports, exit. */
+/** The nearby-bikes map, its type filter, the info window, location reports, exit. */
 @Config(shadows = ShadowKilledProcess.class)
 public class MapTest extends AppTest {
     /** Seeded bikes: id, latitude, longitude. */

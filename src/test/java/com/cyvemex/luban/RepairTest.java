@@ -40,7 +40,7 @@ import java.util.HashSet;
 
 import stubs.server.OperatorServer;
 
-/** J14, J15: repair and recycle reports with fault labels, remark and before/after photos. */
+/** Repair and recycle reports with fault labels, remark and before/after photos. */
 public class RepairTest extends AppTest {
     private static final File SD_CARD = new File("target/sdcard").getAbsoluteFile();
     private Activity repair;

@@ -34,7 +34,7 @@ import java.util.function.BooleanSupplier;
 
 import stubs.shadows.ShadowDeviceCamera;
 
-/** J7 and J8: from the map's scan button, scan a bike's QR code or type its number. */
+/** From the map's scan button, scan a bike's QR code or type its number. */
 @Config(shadows = ShadowDeviceCamera.class)
 public class ScanTest extends AppTest {
     private Activity scanner;

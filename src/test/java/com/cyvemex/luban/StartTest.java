@@ -17,7 +17,7 @@ import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
-/** J1: the splash, then the login screen or, with a token, the config sync and the map. */
+/** The splash, then the login screen or, with a token, the config sync and the map. */
 public class StartTest extends AppTest {
     @Test
     public void withoutTokenSplashShowsTwoSecondsThenLogin() {
