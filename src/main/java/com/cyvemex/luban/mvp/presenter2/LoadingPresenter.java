@@ -8,18 +8,18 @@ import com.cyvemex.luban.mvp.view.ControlView;
 public class LoadingPresenter extends BasePresenter<ControlView> {
     private ControlView view;
 
-    public LoadingPresenter(ControlView mView){
-        view = mView;
+    public LoadingPresenter(ControlView view){
+        this.view = view;
     }
 
-    public void showLoading() {
+    public void closePage() {
         view.closePage();
     }
 
-    public void hideLoading() {
+    public void openManualInput() {
         view.openManualInput();
     }
-    public void refreshContent(){
+    public void toggleFlashlight(){
         view.toggleFlashlight();
     }
 }

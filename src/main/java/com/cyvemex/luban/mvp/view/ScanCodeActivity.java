@@ -174,7 +174,7 @@ public class ScanCodeActivity extends BaseTransTitleActivity
         findViewById(R.id.iv_back).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ((LoadingPresenter) getPresenter()).showLoading();
+                ((LoadingPresenter) getPresenter()).closePage();
             }
         });
 
@@ -211,10 +211,10 @@ public class ScanCodeActivity extends BaseTransTitleActivity
         // Both clicks are routed to the presenter rather than handled here.
         switch (view.getId()) {
             case R.id.number_textView:
-                ((LoadingPresenter) getPresenter()).hideLoading();
+                ((LoadingPresenter) getPresenter()).openManualInput();
                 break;
             case R.id.flash_textView:
-                ((LoadingPresenter) getPresenter()).refreshContent();
+                ((LoadingPresenter) getPresenter()).toggleFlashlight();
                 break;
         }
     }
