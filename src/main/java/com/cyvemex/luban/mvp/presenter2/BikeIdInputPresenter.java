@@ -16,25 +16,25 @@ public class BikeIdInputPresenter extends BasePresenter<ActionView>{
         this.view = view;
     }
 
-    public void clearInput(){
-        view.showEmpty();
+    public void closePage(){
+        view.closePage();
     }
 
-    public void setEnabledState(boolean flag) {
-        if (!flag) {
-            view.showLoading();
+    public void toggleFlashlight(boolean flashOn) {
+        if (!flashOn) {
+            view.openFlashlight();
         } else {
-            view.hideLoading();
+            view.closeFlashlight();
         }
     }
     public void submitBikeId(boolean flag){
         // Whitespace-only input passes this length check.
-        if (view.getActionText().length() == 0){
+        if (view.getBikeIdText().length() == 0){
             view.showToast(AppUtils.getString(R.string.enter_bike_id_tips));
             return;
         }
         // hand the entered bike id over to the listeners
-        MessageManager.getInstance().notifyMsg(16, view.getActionText());
+        MessageManager.getInstance().notifyMsg(16, view.getBikeIdText());
         view.backAction();
     }
 

@@ -1,15 +1,16 @@
 package com.cyvemex.luban.mvp.view;
 
 /**
- * Screen for one action, with loading and empty states.
+ * The manual bike-id entry screen, driven by BikeIdInputPresenter: flashlight on/off, close, and
+ * the typed bike id.
  */
 public interface ActionView extends BaseView {
 
-    void showLoading();
+    void openFlashlight();
 
-    void hideLoading();
+    void closeFlashlight();
 
-    void showEmpty();
+    void closePage();
 
-    String getActionText();
+    String getBikeIdText();
 }

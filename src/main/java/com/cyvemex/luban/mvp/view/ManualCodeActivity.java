@@ -23,8 +23,8 @@ import com.cyvemex.luban.utils.ToastUtils;
 import com.cyvemex.luban.views.BikeNumberEditText;
 
 /**
- * Manual bike-id entry screen with a camera preview behind it. The ActionView loading callbacks
- * drive the title-bar flashlight: showLoading turns it on, hideLoading turns it off.
+ * Manual bike-id entry screen with a camera preview behind it. The title-bar button switches
+ * the flashlight through openFlashlight and closeFlashlight.
  */
 public class ManualCodeActivity extends BaseTitleActivity implements SurfaceHolder.Callback, View.OnClickListener, ActionView {
     private boolean flashOn = false;
@@ -58,7 +58,7 @@ public class ManualCodeActivity extends BaseTitleActivity implements SurfaceHold
     }
 
     @Override
-    public void showEmpty() {
+    public void closePage() {
         finish();
     }
 
@@ -67,7 +67,7 @@ public class ManualCodeActivity extends BaseTitleActivity implements SurfaceHold
      * it matches the light state.
      */
     @Override
-    public void showLoading() {
+    public void openFlashlight() {
         StatisticUtils.onEvent("open_light_in_hand_scan_code");
         cameraManager.openFlashlight();// 打开闪光灯
         setRightTitle(getResources().getString(R.string.light_off));
@@ -76,7 +76,7 @@ public class ManualCodeActivity extends BaseTitleActivity implements SurfaceHold
     }
 
     @Override
-    public void hideLoading() {
+    public void closeFlashlight() {
         cameraManager.closeFlashlight();// 关闭闪光灯
         setRightTitle(getResources().getString(R.string.light_on));
         setRightTitleColor("#000000");
@@ -89,7 +89,7 @@ public class ManualCodeActivity extends BaseTitleActivity implements SurfaceHold
     }
 
     @Override
-    public String getActionText() {
+    public String getBikeIdText() {
         return codeEditText.getText().toString();
     }
 
@@ -113,8 +113,8 @@ public class ManualCodeActivity extends BaseTitleActivity implements SurfaceHold
             @Override
             public void onClick(View view) {
                 // Passes the current flashOn state to the presenter. flashOn itself changes only
-                // in showLoading and hideLoading.
-                manualCodePresenter.setEnabledState(flashOn);
+                // in openFlashlight and closeFlashlight.
+                manualCodePresenter.toggleFlashlight(flashOn);
             }
         });
         setRightTitleColor("#000000");
@@ -122,7 +122,7 @@ public class ManualCodeActivity extends BaseTitleActivity implements SurfaceHold
         setLeftButtonClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                manualCodePresenter.clearInput();
+                manualCodePresenter.closePage();
             }
         });
 
@@ -164,7 +164,7 @@ public class ManualCodeActivity extends BaseTitleActivity implements SurfaceHold
         super.onPause();
         // Leaving the screen always switches the light off and resets the title, so a resume
         // starts dark. The camera is released for other screens and apps; onResume opens it again.
-        hideLoading();
+        closeFlashlight();
         cameraManager.stopPreview();
         cameraManager.closeDriver();
         // If no surface was created yet, the callback is removed here because onResume adds it
