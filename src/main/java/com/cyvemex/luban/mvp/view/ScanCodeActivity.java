@@ -47,9 +47,9 @@ public class ScanCodeActivity extends BaseTransTitleActivity
     private boolean flashOn = false;
     private boolean returnScanCode = false;
     /**
-     * onActivityResult checks the literal 100, so this value and that check must stay equal.
+     * Request code of ManualCodeActivity; onActivityResult accepts only this one.
      */
-    private int requestCode = 100;
+    private int manualInputRequestCode = 100;
 
     /**
      * 打开相机，相机打开失败时提示
@@ -74,7 +74,7 @@ public class ScanCodeActivity extends BaseTransTitleActivity
     }
 
     private void returnResult(String result) {
-        vibrate2();
+        vibrate();
         Intent resultIntent = new Intent();
         resultIntent.putExtra("scan_code", result);
         // This activity also handles type 16 in onEvent by closing itself.
@@ -91,7 +91,7 @@ public class ScanCodeActivity extends BaseTransTitleActivity
     /**
      * 震动
      */
-    private void vibrate2() {
+    private void vibrate() {
         Vibrator vibrator = (Vibrator) getSystemService(VIBRATOR_SERVICE);
         vibrator.vibrate(100);
     }
@@ -120,7 +120,7 @@ public class ScanCodeActivity extends BaseTransTitleActivity
         if (inactivityTimer != null) {
             inactivityTimer.onActivity();
         }
-        vibrate2();
+        vibrate();
         returnResult(rawResult.getText());
     }
 
@@ -133,7 +133,7 @@ public class ScanCodeActivity extends BaseTransTitleActivity
         if (returnScanCode) {
             intent.putExtra("get_scan_code", returnScanCode);
         }
-        startActivityForResult(intent, requestCode);
+        startActivityForResult(intent, manualInputRequestCode);
     }
 
     @Override
@@ -200,7 +200,7 @@ public class ScanCodeActivity extends BaseTransTitleActivity
         super.onActivityResult(requestCode, resultCode, data);
         // Accepted only for request 100, RESULT_OK and non-null data. The id is read from the
         // "bike_id" extra.
-        if (requestCode == 100 && resultCode == RESULT_OK && data != null) {
+        if (requestCode == manualInputRequestCode && resultCode == RESULT_OK && data != null) {
             String result = data.getExtras().getString("bike_id");
             returnResult(result);
         }
