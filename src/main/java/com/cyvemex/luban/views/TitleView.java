@@ -19,28 +19,28 @@ public class TitleView extends FrameLayout
     private TextView tvMidTitle;
     private View vDivider;
 
-    public TitleView(Context paramContext)
+    public TitleView(Context context)
     {
-        super(paramContext);
-        this.context = paramContext;
+        super(context);
+        this.context = context;
         initViews();
     }
 
-    public TitleView(Context paramContext, AttributeSet paramAttributeSet)
+    public TitleView(Context context, AttributeSet attrs)
     {
-        super(paramContext, paramAttributeSet);
-        this.context = paramContext;
+        super(context, attrs);
+        this.context = context;
         initViews();
     }
 
     private void initViews()
     {
-        View localView = View.inflate(this.context, R.layout.view_title, this);
-        this.dtLeft = ((DotTextView)localView.findViewById(R.id.dt_title_left));
-        this.dtRight = ((DotTextView)localView.findViewById(R.id.dt_title_right));
-        this.tvMidTitle = ((TextView)localView.findViewById(R.id.tv_title_mid));
-        this.ivMidTitle = ((ImageView)localView.findViewById(R.id.iv_title_mid));
-        this.vDivider = localView.findViewById(R.id.v_title_divider);
+        View root = View.inflate(this.context, R.layout.view_title, this);
+        this.dtLeft = (DotTextView) root.findViewById(R.id.dt_title_left);
+        this.dtRight = (DotTextView) root.findViewById(R.id.dt_title_right);
+        this.tvMidTitle = (TextView) root.findViewById(R.id.tv_title_mid);
+        this.ivMidTitle = (ImageView) root.findViewById(R.id.iv_title_mid);
+        this.vDivider = root.findViewById(R.id.v_title_divider);
         // The divider is only shown below Lollipop
         if (Build.VERSION.SDK_INT >= 21)
         {
@@ -93,57 +93,57 @@ public class TitleView extends FrameLayout
         return this.vDivider;
     }
 
-    public void setLeftButtonClickListener(View.OnClickListener paramOnClickListener)
+    public void setLeftButtonClickListener(View.OnClickListener listener)
     {
-        this.dtLeft.setOnClickListener(paramOnClickListener);
+        this.dtLeft.setOnClickListener(listener);
     }
 
-    public void setLeftIcon(int paramInt)
+    public void setLeftIcon(int drawableRes)
     {
         this.dtLeft.setVisibility(0);
-        this.dtLeft.setIcon(paramInt);
+        this.dtLeft.setIcon(drawableRes);
     }
 
-    public void setLeftText(String paramString)
+    public void setLeftText(String text)
     {
         this.dtLeft.setVisibility(0);
-        this.dtLeft.setTitle(paramString);
+        this.dtLeft.setTitle(text);
     }
 
-    public void setLeftTextColor(int paramInt)
+    public void setLeftTextColor(int color)
     {
-        this.dtLeft.getTitleView().setTextColor(paramInt);
+        this.dtLeft.getTitleView().setTextColor(color);
     }
 
-    public void setMidText(String paramString)
+    public void setMidText(String text)
     {
-        this.tvMidTitle.setText(paramString);
+        this.tvMidTitle.setText(text);
     }
 
-    public void setMidTextColor(int paramInt)
+    public void setMidTextColor(int color)
     {
-        this.tvMidTitle.setTextColor(paramInt);
+        this.tvMidTitle.setTextColor(color);
     }
 
-    public void setRightButtonClickListener(View.OnClickListener paramOnClickListener)
+    public void setRightButtonClickListener(View.OnClickListener listener)
     {
-        this.dtRight.setOnClickListener(paramOnClickListener);
+        this.dtRight.setOnClickListener(listener);
     }
 
-    public void setRightIcon(int paramInt)
-    {
-        this.dtRight.setVisibility(0);
-        this.dtRight.setIcon(paramInt);
-    }
-
-    public void setRightText(String paramString)
+    public void setRightIcon(int drawableRes)
     {
         this.dtRight.setVisibility(0);
-        this.dtRight.setTitle(paramString);
+        this.dtRight.setIcon(drawableRes);
     }
 
-    public void setRightTextColor(int paramInt)
+    public void setRightText(String text)
     {
-        this.dtRight.getTitleView().setTextColor(paramInt);
+        this.dtRight.setVisibility(0);
+        this.dtRight.setTitle(text);
+    }
+
+    public void setRightTextColor(int color)
+    {
+        this.dtRight.getTitleView().setTextColor(color);
     }
 }
