@@ -15,9 +15,9 @@ final class AutoFocusHandler implements Camera.AutoFocusCallback {
     private Handler handler;
     private int messageId;
 
-    void setHandler(Handler autoFocusHandler, int autoFocusMessage) {
-        this.handler = autoFocusHandler;
-        this.messageId = autoFocusMessage;
+    void setHandler(Handler handler, int messageId) {
+        this.handler = handler;
+        this.messageId = messageId;
     }
 
     @Override
