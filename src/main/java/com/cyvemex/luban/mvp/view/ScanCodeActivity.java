@@ -75,8 +75,6 @@ public class ScanCodeActivity extends BaseTransTitleActivity
 
     private void returnResult(String result) {
         vibrate();
-        Intent resultIntent = new Intent();
-        resultIntent.putExtra("scan_code", result);
         // This activity also handles type 16 in onEvent by closing itself.
         MessageManager.getInstance().notifyMsg(16, result);
         finish();

@@ -73,8 +73,6 @@ public final class CameraManager {
 
     public static CameraManager init(Context context) {
         instance = new CameraManager(context);
-        if (instance == null)
-            return null;
         return instance;
     }
 
@@ -211,7 +209,7 @@ public final class CameraManager {
             }
 
             int leftOffset = (screenResolution.x - width) / 2;
-            int topOffset = (int) ((120) * density);
+            int topOffset = (int) (120 * density);
             framingRect = new Rect(leftOffset, topOffset, leftOffset + width, topOffset + height);
         }
         return framingRect;
