@@ -42,22 +42,22 @@ public class TitleView extends FrameLayout
         this.ivMidTitle = (ImageView) root.findViewById(R.id.iv_title_mid);
         this.vDivider = root.findViewById(R.id.v_title_divider);
         // The divider is only shown below Lollipop
-        if (Build.VERSION.SDK_INT >= 21)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
         {
-            this.vDivider.setVisibility(8);
+            this.vDivider.setVisibility(View.GONE);
             return;
         }
-        this.vDivider.setVisibility(0);
+        this.vDivider.setVisibility(View.VISIBLE);
     }
 
     public void hideLeftButton()
     {
-        this.dtLeft.setVisibility(8);
+        this.dtLeft.setVisibility(View.GONE);
     }
 
     public void hide()
     {
-        setVisibility(8);
+        setVisibility(View.GONE);
     }
 
     /**
@@ -100,13 +100,13 @@ public class TitleView extends FrameLayout
 
     public void setLeftIcon(int drawableRes)
     {
-        this.dtLeft.setVisibility(0);
+        this.dtLeft.setVisibility(View.VISIBLE);
         this.dtLeft.setIcon(drawableRes);
     }
 
     public void setLeftText(String text)
     {
-        this.dtLeft.setVisibility(0);
+        this.dtLeft.setVisibility(View.VISIBLE);
         this.dtLeft.setTitle(text);
     }
 
@@ -132,13 +132,13 @@ public class TitleView extends FrameLayout
 
     public void setRightIcon(int drawableRes)
     {
-        this.dtRight.setVisibility(0);
+        this.dtRight.setVisibility(View.VISIBLE);
         this.dtRight.setIcon(drawableRes);
     }
 
     public void setRightText(String text)
     {
-        this.dtRight.setVisibility(0);
+        this.dtRight.setVisibility(View.VISIBLE);
         this.dtRight.setTitle(text);
     }
 

@@ -11,6 +11,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.cyvemex.luban.R;
+import com.cyvemex.luban.base.AppConstant;
 import com.cyvemex.luban.base.BaseTitleActivity;
 import com.cyvemex.luban.mvp.presenter2.BasePresenter;
 import com.cyvemex.luban.mvp.presenter2.BikeIdInputPresenter;
@@ -68,7 +69,7 @@ public class ManualCodeActivity extends BaseTitleActivity implements SurfaceHold
      */
     @Override
     public void openFlashlight() {
-        StatisticUtils.onEvent("open_light_in_hand_scan_code");
+        StatisticUtils.onEvent(AppConstant.Statistic.OPEN_LIGHT_IN_HAND_SCAN_CODE);
         cameraManager.openFlashlight();// 打开闪光灯
         setRightTitle(getResources().getString(R.string.light_off));
         setRightTitleColor("#97A5AD");

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.Result;
 import com.cyvemex.luban.R;
+import com.cyvemex.luban.base.AppConstant;
 import com.cyvemex.luban.base.BaseTransTitleActivity;
 import com.cyvemex.luban.mvp.presenter2.LoadingPresenter;
 import com.cyvemex.luban.qrcodes.camera.CameraManager;
@@ -82,7 +83,7 @@ public class ScanCodeActivity extends BaseTransTitleActivity
 
     private void parseIntentExtras() {
         if (getIntent() != null) {
-            fromSource = getIntent().getStringExtra("from");
+            fromSource = getIntent().getStringExtra(AppConstant.BundleKey.FROM);
         }
     }
 
@@ -124,12 +125,12 @@ public class ScanCodeActivity extends BaseTransTitleActivity
 
     @Override
     public void openManualInput() {
-        StatisticUtils.onEvent("hand_scan_code");
+        StatisticUtils.onEvent(AppConstant.Statistic.HAND_SCAN_CODE);
         Intent intent = new Intent(ScanCodeActivity.this, ManualCodeActivity.class);
-        intent.putExtra("from", fromSource);
+        intent.putExtra(AppConstant.BundleKey.FROM, fromSource);
         // The extra is added only when true.
         if (returnScanCode) {
-            intent.putExtra("get_scan_code", returnScanCode);
+            intent.putExtra(AppConstant.GET_SCAN_CODE, returnScanCode);
         }
         startActivityForResult(intent, manualInputRequestCode);
     }
@@ -143,7 +144,7 @@ public class ScanCodeActivity extends BaseTransTitleActivity
             flashOn = true;
             flashTextView.setText(R.string.flashlight_off);
             flashTextView.setCompoundDrawablesWithIntrinsicBounds(null, getResources().getDrawable(R.mipmap.icon_click_flashlight), null, null);
-            StatisticUtils.onEvent("open_light_in_scan_code");
+            StatisticUtils.onEvent(AppConstant.Statistic.OPEN_LIGHT_IN_SCAN_CODE);
         } else {
             cameraManager.closeFlashlight();// 关闭闪光灯
             flashOn = false;
@@ -199,7 +200,7 @@ public class ScanCodeActivity extends BaseTransTitleActivity
         // Accepted only for request 100, RESULT_OK and non-null data. The id is read from the
         // "bike_id" extra.
         if (requestCode == manualInputRequestCode && resultCode == RESULT_OK && data != null) {
-            String result = data.getExtras().getString("bike_id");
+            String result = data.getExtras().getString(AppConstant.BIKE_ID);
             returnResult(result);
         }
     }
@@ -220,7 +221,7 @@ public class ScanCodeActivity extends BaseTransTitleActivity
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        returnScanCode = getIntent().getBooleanExtra("get_scan_code", false);
+        returnScanCode = getIntent().getBooleanExtra(AppConstant.GET_SCAN_CODE, false);
 
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);// 应用运行时，保持屏幕高亮，不锁屏
         setContentView(R.layout.activity_scan_code);
@@ -293,7 +294,7 @@ public class ScanCodeActivity extends BaseTransTitleActivity
             surfaceHolder.setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS);
         }
         // The immersive flag exists only from API 19.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_IMMERSIVE
                     | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
         }

@@ -51,7 +51,7 @@ public final class CameraManager {
         this.configManager = new CameraConfigManager(context);
         // Above SDK 3, one-shot callbacks are used, so each requestPreviewFrame yields a single
         // frame.
-        useOneShotPreview = Integer.parseInt(Build.VERSION.SDK) > 3;
+        useOneShotPreview = Integer.parseInt(Build.VERSION.SDK) > Build.VERSION_CODES.CUPCAKE;
         previewCallback = new ManualCodeView(configManager, useOneShotPreview);
         density = context.getResources().getDisplayMetrics().density;
         autoFocusHandler = new AutoFocusHandler();
