@@ -12,7 +12,8 @@ import android.view.SurfaceHolder;
 import java.io.IOException;
 
 /**
- * One shared instance: init() replaces it, and get() returns null before init.
+ * One shared instance: getInstance() creates it once, init() replaces it, and get() returns null
+ * until one of them has run.
  */
 public final class CameraManager {
 

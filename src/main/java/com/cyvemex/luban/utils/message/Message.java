@@ -1,7 +1,7 @@
 package com.cyvemex.luban.utils.message;
 
 /**
- * An app-wide event: 6 = log in again, 16 = a bike id was entered (message holds it).
+ * An app-wide event: 6 = log in again, 16 = a bike id was scanned or entered (message holds it).
  */
 public class Message {
     private int type;
