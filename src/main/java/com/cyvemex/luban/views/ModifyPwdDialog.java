@@ -46,7 +46,7 @@ public class ModifyPwdDialog extends Dialog
         switch (paramView.getId())
         {
         case R.id.modify_Button:
-            this.callback.showDialogMessage(AppUtils.getValue(this.newPwdView), AppUtils.getValue(this.confirmPwdView));
+            this.callback.submitNewPassword(AppUtils.getValue(this.newPwdView), AppUtils.getValue(this.confirmPwdView));
             break;
         default:
             break;

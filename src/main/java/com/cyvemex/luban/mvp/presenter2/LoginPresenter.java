@@ -47,7 +47,7 @@ public class LoginPresenter extends BasePresenter<DialogView> implements LoginVi
                 SharedPreferenceUtils.put(BaseApplication.getInstance(), "md5", data.getConfig().getMd5());
             }
             view.showToast(AppUtils.getString(R.string.login_success));
-            view.showDialog();
+            view.onLoginSuccess();
         } else {
             view.showNullToast();
         }
@@ -82,7 +82,7 @@ public class LoginPresenter extends BasePresenter<DialogView> implements LoginVi
         } else if (TextUtils.isEmpty(pwd)) {
             view.showToast(AppUtils.getString(R.string.pwd_not_empty1));
         } else if ("123456".equals(pwd)) {
-            view.dismissDialog();
+            view.showModifyPwdDialog();
         } else {
             view.startProgressDialog();
             model.login(userID, pwd);
@@ -92,24 +92,24 @@ public class LoginPresenter extends BasePresenter<DialogView> implements LoginVi
     /**
      * 修改密码
      */
-    public void register(final String phone, String firstPwd, String secondPwd) {
+    public void modifyPassword(String phone, String newPwd, String confirmPwd) {
         // The non-short-circuit | evaluates both checks. TextUtils.isEmpty accepts null, so a null
         // in either field stops here before equals is called.
-        if (TextUtils.isEmpty(firstPwd) | TextUtils.isEmpty(secondPwd)) {
+        if (TextUtils.isEmpty(newPwd) | TextUtils.isEmpty(confirmPwd)) {
             view.showToast(AppUtils.getString(R.string.pwd_not_empty1));
             return;
         }
         // Checks run in order: too easy, then mismatch, then length. "12345" typed twice gets the
         // length toast.
-        if (firstPwd.equals("123456")) {
+        if (newPwd.equals("123456")) {
             view.showToast(AppUtils.getString(R.string.pwd_easy));
-        } else if (!firstPwd.equals(secondPwd)) {
+        } else if (!newPwd.equals(confirmPwd)) {
             view.showToast(AppUtils.getString(R.string.two_pwd_not_same));
-        } else if (firstPwd.length() < 6) {
+        } else if (newPwd.length() < 6) {
             view.showToast(AppUtils.getString(R.string.pwd_less_6));
         } else {
             view.startProgressDialog();
-            model.modifyPassword(phone, firstPwd);
+            model.modifyPassword(phone, newPwd);
         }
     }
 }

@@ -1,13 +1,14 @@
 package com.cyvemex.luban.mvp.view;
 
 /**
- * Dialog screen: set the title and subtitle, then show or dismiss.
+ * Login / password-change screen: told when login succeeded, when the initial password must be
+ * changed, and handed the new passwords from ModifyPwdDialog.
  */
 public interface DialogView extends BaseView {
 
-    void showDialogMessage(String title, String subTitle);
+    void submitNewPassword(String newPwd, String confirmPwd);
 
-    void showDialog();
+    void onLoginSuccess();
 
-    void dismissDialog();
+    void showModifyPwdDialog();
 }

@@ -20,8 +20,7 @@ import com.cyvemex.luban.utils.Logger;
 import com.cyvemex.luban.views.ModifyPwdDialog;
 
 /**
- * Login screen. Presenter callbacks arrive through the DialogView methods, whose names differ from
- * what they do here.
+ * Login screen. Presenter callbacks arrive through the DialogView methods.
  */
 public class LoginActivity extends BaseTransTitleActivity implements DialogView {
 
@@ -40,7 +39,7 @@ public class LoginActivity extends BaseTransTitleActivity implements DialogView 
 	public static String TAG = "LoginActivity";
 
 	@Override
-	public void showDialog() {
+	public void onLoginSuccess() {
 		// Called after a successful login: opens MainActivity and removes this screen from the
 		// back stack.
 		moveToActivity(MainActivity.class);
@@ -48,13 +47,13 @@ public class LoginActivity extends BaseTransTitleActivity implements DialogView 
 	}
 
 	@Override
-	public void showDialogMessage(String msg, String verfyCode) {
+	public void submitNewPassword(String newPwd, String confirmPwd) {
 			((LoginPresenter) getPresenter()).
-					register(AppUtils.getValue(userNameEditText), msg, verfyCode);
+					modifyPassword(AppUtils.getValue(userNameEditText), newPwd, confirmPwd);
 	}
 
 	@Override
-	public void dismissDialog() {
+	public void showModifyPwdDialog() {
 		ModifyPwdDialog modifyPwdDialog = new ModifyPwdDialog(this);
 		modifyPwdDialog.show();
 	}

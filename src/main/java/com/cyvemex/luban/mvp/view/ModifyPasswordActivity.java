@@ -15,7 +15,7 @@ import com.cyvemex.luban.utils.AppUtils;
 import com.cyvemex.luban.utils.SharedPreferenceUtils;
 
 /**
- * Password change screen. showDialog is the success callback: it clears the is_init_password flag,
+ * Password change screen. onLoginSuccess is the success callback: it clears the is_init_password flag,
  * opens MainActivity and closes this screen.
  */
 public class ModifyPasswordActivity extends BaseTransTitleActivity implements DialogView {
@@ -30,7 +30,7 @@ public class ModifyPasswordActivity extends BaseTransTitleActivity implements Di
     TextView mModifyButton;
 
     @Override
-    public void showDialog() {
+    public void onLoginSuccess() {
         // The flag is stored before navigating, so MainActivity already sees it as false.
         SharedPreferenceUtils.put(this, "is_init_password", false);
         moveToActivity(MainActivity.class);
@@ -38,12 +38,12 @@ public class ModifyPasswordActivity extends BaseTransTitleActivity implements Di
     }
 
     @Override
-    public void showDialogMessage(String title, String msg) {
+    public void submitNewPassword(String newPwd, String confirmPwd) {
 
     }
 
     @Override
-    public void dismissDialog() {
+    public void showModifyPwdDialog() {
 
     }
 
@@ -70,7 +70,7 @@ public class ModifyPasswordActivity extends BaseTransTitleActivity implements Di
      */
     @OnClick(R.id.modify_Button)
     public void onViewClicked() {
-        ((LoginPresenter) getPresenter()).register(AppUtils.getValue(mEtInitPassword), AppUtils.getValue(mEtNewPassword),
+        ((LoginPresenter) getPresenter()).modifyPassword(AppUtils.getValue(mEtInitPassword), AppUtils.getValue(mEtNewPassword),
                 AppUtils.getValue(mEtConfirmPassword));
     }
 }
