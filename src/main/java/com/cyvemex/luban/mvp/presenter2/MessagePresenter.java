@@ -16,19 +16,19 @@ public class MessagePresenter extends BasePresenter<InputView> implements Config
 
     @Override
     public void showConfigJson(String json) {
-        view.showInput(json);
+        view.saveConfigJson(json);
     }
 
     @Override
-    public void showConfigMd5(String msg) {
-        view.showInputError(msg);
+    public void showConfigMd5(String md5) {
+        view.saveConfigMd5(md5);
     }
 
 
     /**
      * The md5 is passed through unchanged. Replies arrive through the ConfigView callbacks above.
      */
-    public void sendRequest(String md5){
+    public void requestConfig(String md5){
         model.requestConfig(md5);
     }
 }

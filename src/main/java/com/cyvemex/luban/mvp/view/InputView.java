@@ -1,12 +1,12 @@
 package com.cyvemex.luban.mvp.view;
 
 /**
- * Input screen showing either the entered value or an error.
+ * Start screen: keeps the config JSON and its md5 from the config request.
  */
 public interface InputView extends BaseView {
 
-    void showInput(String input);
+    void saveConfigJson(String json);
 
-    void showInputError(String err);
+    void saveConfigMd5(String md5);
 
 }

@@ -41,7 +41,7 @@ public class StartActivity extends BaseAppCompatActivity implements InputView {
 
     public void navigateAfterDelay(int time) {
         if (isLogin()) {
-            ((MessagePresenter) getPresenter()).sendRequest(getSavedMd5());
+            ((MessagePresenter) getPresenter()).requestConfig(getSavedMd5());
             getHandler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -73,15 +73,15 @@ public class StartActivity extends BaseAppCompatActivity implements InputView {
     }
 
     @Override
-    public void showInput(String content) {
+    public void saveConfigJson(String configJson) {
         // Stores the content passed back as config_data.
-        SharedPreferenceUtils.put(StartActivity.this, "config_data", content);
+        SharedPreferenceUtils.put(StartActivity.this, "config_data", configJson);
     }
 
     @Override
-    public void showInputError(String inputMd5) {
+    public void saveConfigMd5(String md5) {
         // Stores the md5 passed back, to be sent on the next logged-in start.
-        SharedPreferenceUtils.put(StartActivity.this, "md5", inputMd5);
+        SharedPreferenceUtils.put(StartActivity.this, "md5", md5);
     }
 
     @Override
