@@ -89,7 +89,7 @@ public class BaseApplication extends MultiDexApplication {
         try {
             if (!TextUtils.isEmpty(configData)) {
                 JSONObject json = new JSONObject(configData);
-                ConfigUtils.getInstance().getDataFromJson(json);
+                ConfigUtils.getInstance().setDataFromJson(json);
             }
         } catch (JSONException e) {
             e.printStackTrace();

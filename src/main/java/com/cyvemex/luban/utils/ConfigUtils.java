@@ -35,7 +35,7 @@ public class ConfigUtils {
      * A bare constConfig is wrapped in a new ConfigData. JSON Gson cannot map leaves the data as
      * it was.
      */
-    public void getDataFromJson(JSONObject json) {
+    public void setDataFromJson(JSONObject json) {
         if (json.has("constConfig")) {
             ConfigData data = (ConfigData) AppUtils.getObjectFormJson(json, ConfigData.class);
             if (data != null) {

@@ -42,7 +42,7 @@ public class ConfigPresenter implements HttpResponseListener {
             String oldMd5 = (String) SharedPreferenceUtils.get(BaseApplication.getInstance(), "md5", "");
             String newMd5 = data.optString("md5");
             if (!TextUtils.isEmpty(newMd5) && !newMd5.equals(oldMd5)) {
-                ConfigUtils.getInstance().getDataFromJson(data);
+                ConfigUtils.getInstance().setDataFromJson(data);
                 if (view != null) {
                     view.showConfigJson(data.toString());
                 }
