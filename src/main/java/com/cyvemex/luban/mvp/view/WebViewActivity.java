@@ -44,7 +44,7 @@ public class WebViewActivity extends BaseTitleActivity {
 
     private boolean refreshEnabled = true;
 
-    private String telNumber;
+    private String telUri;
 
     private ShareInfoModel shareInfo;
 
@@ -158,8 +158,8 @@ public class WebViewActivity extends BaseTitleActivity {
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CALL_PHONE}, 1);
         } else {
-            // telNumber holds the whole "tel:..." link, so it parses straight into a dial Uri.
-            Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse(telNumber));
+            // telUri is the whole "tel:..." link, so it parses straight into a dial Uri.
+            Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse(telUri));
             AppUtils.intentTo(this, intent);
         }
     }
@@ -206,7 +206,7 @@ public class WebViewActivity extends BaseTitleActivity {
             // in this same WebView.
             if (TextUtils.isEmpty(url) || url.startsWith("tel:")) {
                 if (url.startsWith("tel:")) {
-                    telNumber = url;
+                    telUri = url;
                     callPhone();
                 }
             } else {
