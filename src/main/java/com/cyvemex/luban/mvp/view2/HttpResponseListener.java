@@ -5,5 +5,5 @@ import org.json.JSONObject;
 public interface HttpResponseListener {
     void onSuccessResponse(JSONObject result, String url);
 
-    void onErrorResponse(String result, String url);
+    void onErrorResponse(String errorMessage, String url);
 }
