@@ -14,6 +14,7 @@ import android.widget.ImageView;
 
 import com.cyvemex.luban.R;
 import com.cyvemex.luban.base.APIConstant;
+import com.cyvemex.luban.base.AppConstant;
 import com.cyvemex.luban.base.BaseApplication;
 import com.cyvemex.luban.http.VolleyManager;
 import com.cyvemex.luban.mvp.bean.ActivityInfoData;
@@ -36,10 +37,10 @@ public class ActivityDialog extends Dialog
     private List<View> imageViews = new ArrayList<>();
     private GalleryViewPager viewPager;
 
-    public ActivityDialog(Context paramContext)
+    public ActivityDialog(Context context)
     {
-        super(paramContext, R.style.normalDialog);
-        this.context = paramContext;
+        super(context, R.style.normalDialog);
+        this.context = context;
         initView();
     }
 
@@ -48,121 +49,118 @@ public class ActivityDialog extends Dialog
         this.viewPager.setOnCloseClickListener(new View.OnClickListener()
         {
             @Override
-            public void onClick(View paramView)
+            public void onClick(View view)
             {
-                SharedPreferenceUtils.put(ActivityDialog.this.context, "has_new_activity", Boolean.valueOf(false));
+                SharedPreferenceUtils.put(ActivityDialog.this.context, AppConstant.HAS_NEW_ACTIVITY, false);
                 ActivityDialog.this.dismiss();
             }
         });
         this.viewPager.setOnPageClickListener(new OnPageClickListener()
         {
             @Override
-            public void onPageClick(int paramInt)
+            public void onPageClick(int position)
             {
                 if (AppUtils.isListEmpty(ConfigUtils.getInstance().getActivities()))
                     return;
-                ActivityInfoData localActivityInfoData = (ActivityInfoData)ConfigUtils.getInstance().getActivities().get(paramInt);
-                if ((localActivityInfoData == null) || (AppUtils.isEmpty(localActivityInfoData.getUrl())))
+                ActivityInfoData activityInfo = ConfigUtils.getInstance().getActivities().get(position);
+                if ((activityInfo == null) || (AppUtils.isEmpty(activityInfo.getUrl())))
                     return;
-                if (UriRouteManager.getInstance().isInternalUri(Uri.parse(localActivityInfoData.getUrl())))
+                if (UriRouteManager.getInstance().isInternalUri(Uri.parse(activityInfo.getUrl())))
                 {
                     if (!BaseApplication.getInstance().isLogin())
                     {
                         MessageManager.getInstance().notify(6);
                         return;
                     }
-                    AppUtils.intentTo(ActivityDialog.this.context, localActivityInfoData.getUrl());
+                    AppUtils.intentTo(ActivityDialog.this.context, activityInfo.getUrl());
                     return;
                 }
-                if ((!localActivityInfoData.getUrl().startsWith("http")) && (!localActivityInfoData.getUrl().startsWith("https")))
+                if ((!activityInfo.getUrl().startsWith("http")) && (!activityInfo.getUrl().startsWith("https")))
                 {
-                    AppUtils.intentTo(ActivityDialog.this.context, localActivityInfoData.getUrl());
+                    AppUtils.intentTo(ActivityDialog.this.context, activityInfo.getUrl());
                     return;
                 }
-                String str = localActivityInfoData.getUrl();
+                String url = activityInfo.getUrl();
                 // Logged-in users get their token appended to the web page URL, only over https
                 // and only for the host of the app's own server
-                Uri page = Uri.parse(str);
+                Uri page = Uri.parse(url);
                 if (BaseApplication.getInstance().isLogin() && "https".equalsIgnoreCase(page.getScheme())
                         && page.getHost() != null && page.getHost().equalsIgnoreCase(Uri.parse(APIConstant.getBaseUrl()).getHost()))
-                    str = str.contains("?") ? str + "&param1=" + BaseApplication.getInstance().getToken()
-                            : str + "?param1=" + BaseApplication.getInstance().getToken();
-                WebViewActivity.start((Activity)ActivityDialog.this.context, str, localActivityInfoData.isShareSupport() ? localActivityInfoData.getShareInfo() : null);
+                    url = url.contains("?") ? url + "&param1=" + BaseApplication.getInstance().getToken()
+                            : url + "?param1=" + BaseApplication.getInstance().getToken();
+                WebViewActivity.start((Activity)ActivityDialog.this.context, url, activityInfo.isShareSupport() ? activityInfo.getShareInfo() : null);
             }
         });
         this.viewPager.setOnPageSelectListener(new OnPageSelectListener()
         {
             @Override
-            public void onPageScrollStateChanged(int paramInt)
+            public void onPageScrollStateChanged(int state)
             {
             }
 
             @Override
-            public void onPageScrolled(int paramInt1, float paramFloat, int paramInt2)
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels)
             {
             }
 
             @Override
-            public void onPageSelected(int paramInt)
+            public void onPageSelected(int position)
             {
-                if (ConfigUtils.getInstance().getActivities().get(paramInt) != null)
-                    VolleyManager.getInstance().requestByImageRequest((ImageView)ActivityDialog.this.imageViews.get(paramInt), ((ActivityInfoData)ConfigUtils.getInstance().getActivities().get(paramInt)).getImgUrl());
+                if (ConfigUtils.getInstance().getActivities().get(position) != null)
+                    VolleyManager.getInstance().requestByImageRequest((ImageView)ActivityDialog.this.imageViews.get(position), ConfigUtils.getInstance().getActivities().get(position).getImgUrl());
             }
         });
     }
 
     private void initView()
     {
-        setContentView(LayoutInflater.from(this.context).inflate(R.layout.activity_dialog_view, null), new ViewGroup.LayoutParams(-1, -1));
+        setContentView(LayoutInflater.from(this.context).inflate(R.layout.activity_dialog_view, null), new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         setCanceledOnTouchOutside(false);
-        Window localWindow = getWindow();
-        WindowManager.LayoutParams localLayoutParams = getWindow().getAttributes();
-        localLayoutParams.width = -1;
-        localLayoutParams.height = -2;
-        localWindow.setAttributes(localLayoutParams);
+        Window window = getWindow();
+        WindowManager.LayoutParams layoutParams = window.getAttributes();
+        layoutParams.width = WindowManager.LayoutParams.MATCH_PARENT;
+        layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
+        window.setAttributes(layoutParams);
         this.viewPager = ((GalleryViewPager)findViewById(R.id.gallery_view_pager));
         initListeners();
     }
 
     private boolean loadImages()
     {
-        boolean bool = false;
+        boolean loaded = false;
         if (!AppUtils.isListEmpty(ConfigUtils.getInstance().getActivities()))
         {
             this.imageViews.clear();
             for (int i = 0; i < ConfigUtils.getInstance().getActivities().size(); i++)
             {
-                final ImageView localImageView = new ImageView(this.context);
-                localImageView.setBackgroundDrawable(AppUtils.getDrawable(R.drawable.shape_background_corner));
-                localImageView.setImageResource(R.mipmap.bike_image_default);
-                localImageView.setScaleType(ImageView.ScaleType.CENTER);
+                final ImageView imageView = new ImageView(this.context);
+                imageView.setBackgroundDrawable(AppUtils.getDrawable(R.drawable.shape_background_corner));
+                imageView.setImageResource(R.mipmap.bike_image_default);
+                imageView.setScaleType(ImageView.ScaleType.CENTER);
                 if (ConfigUtils.getInstance().getActivities().get(i) != null)
-                    VolleyManager.getInstance().requestByImageRequest(localImageView, ((ActivityInfoData)ConfigUtils.getInstance().getActivities().get(i)).getImgUrl(), new VolleyManager.LoadImageSuccessCallBack()
+                    VolleyManager.getInstance().requestByImageRequest(imageView, ConfigUtils.getInstance().getActivities().get(i).getImgUrl(), new VolleyManager.LoadImageSuccessCallBack()
                     {
                         @Override
-                        public void loadImageSuccess(Bitmap paramBitmap)
+                        public void loadImageSuccess(Bitmap bitmap)
                         {
-                            localImageView.setImageBitmap(paramBitmap);
-                            localImageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
+                            imageView.setImageBitmap(bitmap);
+                            imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
                         }
                     });
-                this.imageViews.add(localImageView);
+                this.imageViews.add(imageView);
             }
             this.viewPager.setViewList(this.imageViews);
-            bool = true;
+            loaded = true;
         }
-        return bool;
+        return loaded;
     }
 
-    public void showIfAvailable(boolean paramBoolean)
+    public void showIfAvailable(boolean cancelable)
     {
-        if (paramBoolean)
-            setCancelable(true);
-        else
-            setCancelable(false);
+        setCancelable(cancelable);
         if (loadImages())
             show();
         else
-            SharedPreferenceUtils.put(this.context, "md5", "");
+            SharedPreferenceUtils.put(this.context, AppConstant.MD5, "");
     }
 }

@@ -2,6 +2,7 @@ package com.cyvemex.luban.views;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,27 +17,27 @@ public class GuideDialog extends Dialog
 {
   private Context context;
 
-  public GuideDialog(Context paramContext)
+  public GuideDialog(Context context)
   {
-    super(paramContext, R.style.normalDialog);
-    this.context = paramContext;
+    super(context, R.style.normalDialog);
+    this.context = context;
     initView();
   }
 
   private void initView()
   {
-    View localView = LayoutInflater.from(this.context).inflate(R.layout.guide_dailog, null);
-    setContentView(localView, new ViewGroup.LayoutParams(-1, -1));
-    localView.findViewById(R.id.know_imageView).setOnClickListener(this);
-    Window localWindow = getWindow();
-    localWindow.setGravity(80);
-    WindowManager.LayoutParams localLayoutParams = localWindow.getAttributes();
-    localLayoutParams.width = AppUtils.getResources().getDisplayMetrics().widthPixels;
-    localWindow.setAttributes(localLayoutParams);
+    View contentView = LayoutInflater.from(this.context).inflate(R.layout.guide_dailog, null);
+    setContentView(contentView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+    contentView.findViewById(R.id.know_imageView).setOnClickListener(this);
+    Window window = getWindow();
+    window.setGravity(Gravity.BOTTOM);
+    WindowManager.LayoutParams layoutParams = window.getAttributes();
+    layoutParams.width = AppUtils.getResources().getDisplayMetrics().widthPixels;
+    window.setAttributes(layoutParams);
   }
 
   @Override
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
     dismiss();
   }

@@ -2,6 +2,7 @@ package com.cyvemex.luban.views;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -16,30 +17,30 @@ public class LogoutDialog extends Dialog
   private BikeListView callback;
   private Context context;
 
-  public LogoutDialog(Context paramContext)
+  public LogoutDialog(Context context)
   {
-    super(paramContext, R.style.normalDialog);
-    this.context = paramContext;
-    this.callback = ((BikeListView)paramContext);
+    super(context, R.style.normalDialog);
+    this.context = context;
+    this.callback = ((BikeListView)context);
     initView();
   }
 
   private void initView()
   {
     setContentView(View.inflate(this.context, R.layout.logout_dialog, null));
-    Window localWindow = getWindow();
-    WindowManager.LayoutParams localLayoutParams = localWindow.getAttributes();
-    getWindow().setGravity(17);
-    localLayoutParams.width = AppUtils.dp2px(250.0F);
-    localWindow.setAttributes(localLayoutParams);
+    Window window = getWindow();
+    WindowManager.LayoutParams layoutParams = window.getAttributes();
+    window.setGravity(Gravity.CENTER);
+    layoutParams.width = AppUtils.dp2px(250.0F);
+    window.setAttributes(layoutParams);
     findViewById(R.id.ll_logout).setOnClickListener(this);
     findViewById(R.id.ll_cancel).setOnClickListener(this);
   }
 
   @Override
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
-    switch (paramView.getId())
+    switch (view.getId())
     {
     case R.id.ll_logout:
       this.callback.onSelectionEnd();

@@ -2,6 +2,7 @@ package com.cyvemex.luban.views;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -19,31 +20,31 @@ public class ModifyPwdDialog extends Dialog
     private Context context;
     private TextView newPwdView;
 
-    public ModifyPwdDialog(Context paramContext)
+    public ModifyPwdDialog(Context context)
     {
-        super(paramContext, R.style.normalDialog);
-        this.context = paramContext;
-        this.callback = ((DialogView)paramContext);
+        super(context, R.style.normalDialog);
+        this.context = context;
+        this.callback = ((DialogView)context);
         initView();
     }
 
     private void initView()
     {
         setContentView(View.inflate(this.context, R.layout.modify_pwd_dialog, null));
-        Window localWindow = getWindow();
-        WindowManager.LayoutParams localLayoutParams = localWindow.getAttributes();
-        getWindow().setGravity(17);
-        localLayoutParams.width = AppUtils.dp2px(300.0F);
-        localWindow.setAttributes(localLayoutParams);
+        Window window = getWindow();
+        WindowManager.LayoutParams layoutParams = window.getAttributes();
+        window.setGravity(Gravity.CENTER);
+        layoutParams.width = AppUtils.dp2px(300.0F);
+        window.setAttributes(layoutParams);
         this.newPwdView = ((TextView)findViewById(R.id.et_new_password));
         this.confirmPwdView = ((TextView)findViewById(R.id.et_confirm_password));
         findViewById(R.id.modify_Button).setOnClickListener(this);
     }
 
     @Override
-    public void onClick(View paramView)
+    public void onClick(View view)
     {
-        switch (paramView.getId())
+        switch (view.getId())
         {
         case R.id.modify_Button:
             this.callback.submitNewPassword(AppUtils.getValue(this.newPwdView), AppUtils.getValue(this.confirmPwdView));
