@@ -35,8 +35,8 @@ public class ActivityRoute {
                 Log.w(TAG, "Unknown host[" + uri.getHost() + uri.getPath() + "]");
                 return;
             }
-            String packages = UriRouteManager.getInstance().getConfig().getPackages().get(target[0]);
-            targetClass = packages + "." + target[1];
+            String packageName = UriRouteManager.getInstance().getConfig().getPackages().get(target[0]);
+            targetClass = packageName + "." + target[1];
         } else {
             targetClass = uriPath;
         }

@@ -27,8 +27,8 @@ public class RouteConfig {
 
         JSONArray packageArray=jsonObject.optJSONArray("packages");
         for (int count=packageArray.length(),i=0;i<count;i++){
-            JSONObject pakcage=packageArray.optJSONObject(i);
-            packages.put(pakcage.optString("id"),pakcage.optString("name"));
+            JSONObject packageJson=packageArray.optJSONObject(i);
+            packages.put(packageJson.optString("id"),packageJson.optString("name"));
         }
 
         JSONArray actionArray= jsonObject.optJSONArray("actions");

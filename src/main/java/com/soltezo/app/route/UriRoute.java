@@ -59,13 +59,13 @@ public class UriRoute {
         }
     }
 
-    public void route(Uri apiUri){
-        if (UriRouteManager.getInstance().isInternalUri(apiUri)){
+    public void route(Uri uri){
+        if (UriRouteManager.getInstance().isInternalUri(uri)){
             Log.v("UriRoute","the uri will be opened by internal Activity Route");
-            new ActivityRoute(options).route(context, apiUri);
-        }else if (UriRouteManager.getInstance().isThirdPartyUri(apiUri)){
+            new ActivityRoute(options).route(context, uri);
+        }else if (UriRouteManager.getInstance().isThirdPartyUri(uri)){
             Log.v("UriRoute","the uri will be by third party Activity Route");
-            new ThirdPartyRoute().open(context,apiUri);
+            new ThirdPartyRoute().open(context,uri);
         }else {
             Log.e("UriRoute","the uri could not be parsed");
         }

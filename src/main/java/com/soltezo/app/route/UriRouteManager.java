@@ -89,14 +89,14 @@ public class UriRouteManager {
             if (inputStream != null) {
                 try {
                     inputStream.close();
-                } catch (IOException e1) {
-                    e1.printStackTrace();
+                } catch (IOException e) {
+                    e.printStackTrace();
                 }
             }
         }
     }
     public boolean isThirdPartyUri(Uri uri) {
-       return  FileUtils.isWebScheme(uri.getScheme());
+       return  FileUtils.isThirdPartyScheme(uri.getScheme());
     }
 
     public RouteConfig getConfig(){

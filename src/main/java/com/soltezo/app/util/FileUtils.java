@@ -48,7 +48,7 @@ public class FileUtils {
 
     }
 
-    public static boolean isWebScheme(String scheme) {
+    public static boolean isThirdPartyScheme(String scheme) {
         if (scheme == null) {
             Log.e("ConstantUtils","scheme should not be null");
         } else {
@@ -61,9 +61,9 @@ public class FileUtils {
 
 
     public static InputStream openStorageFile(Context context, String fileName) throws FileNotFoundException {
-        String externalDir = context.getPackageName();
+        String packageName = context.getPackageName();
         // Only the app's own folder: a file on shared storage can be written by any other app.
-        String storageDir = context.getFilesDir().getPath() + File.separator + externalDir;
+        String storageDir = context.getFilesDir().getPath() + File.separator + packageName;
         File file = new File(storageDir, fileName);
         if (!file.exists()) {
             return null;
