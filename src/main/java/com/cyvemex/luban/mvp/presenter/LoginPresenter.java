@@ -67,10 +67,10 @@ public class LoginPresenter implements HttpResponseListener {
         MetaMode metaMode = AppUtils.getMetaModeFormJson(result);
         if (metaMode.getCode() == 200 && url.contains("/login")) {
             JSONObject data = result.optJSONObject("body");
-            view.showLoginResult((LoginResultData) AppUtils.fromJson(data.toString(), LoginResultData.class));
+            view.showLoginResult(AppUtils.fromJson(data.toString(), LoginResultData.class));
         } else if (metaMode.getCode() == 200 && url.contains("/password/modify")) {
             JSONObject data = result.optJSONObject("body");
-            view.showLoginResult((LoginResultData) AppUtils.fromJson(data.toString(), LoginResultData.class));
+            view.showLoginResult(AppUtils.fromJson(data.toString(), LoginResultData.class));
         } else if (metaMode.getCode() == 401 && url.contains("/getUserInfo")) {
             if (view != null) {
                 view.loginAgain();

@@ -60,13 +60,10 @@ public class WebViewActivity extends BaseTitleActivity {
     public static void start(Activity activity, String url, ShareInfoModel shareInfo) {
         Intent intent = new Intent();
         intent.setClass(activity, WebViewActivity.class);
-        Bundle bundle = new Bundle();
         intent.putExtra("webUrl", url);
         if (shareInfo != null) {
-            String content = AppUtils.toJson(shareInfo);
-            intent.putExtra("share_info", content);
+            intent.putExtra("share_info", AppUtils.toJson(shareInfo));
         }
-        intent.putExtras(bundle);
         activity.startActivity(intent);
     }
 
