@@ -2,6 +2,8 @@ package com.cyvemex.luban.mvp.presenter;
 
 import android.text.TextUtils;
 
+import com.android.volley.Request;
+import com.cyvemex.luban.base.AppConstant;
 import com.cyvemex.luban.base.BaseApplication;
 import com.cyvemex.luban.http.VolleyManager;
 import com.cyvemex.luban.mvp.bean.MetaMode;
@@ -25,8 +27,8 @@ public class ConfigPresenter implements HttpResponseListener {
 
     public void requestConfig(String md5) {
         HashMap<String, String> params = AppUtils.getBaseHashMap();
-        params.put("md5", md5);
-        VolleyManager.getInstance().getNetWorkData(0, "/getConfig", params, this);
+        params.put(AppConstant.MD5, md5);
+        VolleyManager.getInstance().getNetWorkData(Request.Method.GET, "/getConfig", params, this);
     }
 
     @Override
@@ -37,9 +39,9 @@ public class ConfigPresenter implements HttpResponseListener {
     @Override
     public void onSuccessResponse(JSONObject result, String url) {
         MetaMode metaMode = AppUtils.getMetaModeFormJson(result);
-        if (metaMode.getCode() == 200 && url.contains("/getConfig")) {
+        if (metaMode.getCode() == AppConstant.ServerCode.SUCCESS && url.contains("/getConfig")) {
             JSONObject data = result.optJSONObject("body");
-            String oldMd5 = (String) SharedPreferenceUtils.get(BaseApplication.getInstance(), "md5", "");
+            String oldMd5 = (String) SharedPreferenceUtils.get(BaseApplication.getInstance(), AppConstant.MD5, "");
             String newMd5 = data.optString("md5");
             if (!TextUtils.isEmpty(newMd5) && !newMd5.equals(oldMd5)) {
                 ConfigUtils.getInstance().setDataFromJson(data);
@@ -51,7 +53,7 @@ public class ConfigPresenter implements HttpResponseListener {
                 view.showConfigMd5(data.optString("md5"));
             }
 
-        } else if (metaMode.getCode() == 200 && url.contains("/getVersionInfo")) {
+        } else if (metaMode.getCode() == AppConstant.ServerCode.SUCCESS && url.contains("/getVersionInfo")) {
             VersionData versionData = (VersionData) AppUtils.getObjectFormJson(result.optJSONObject("body"), VersionData.class);
             ConfigUtils.getInstance().setVersionData(versionData);
         }

@@ -1,5 +1,7 @@
 package com.cyvemex.luban.mvp.presenter;
 
+import com.android.volley.Request;
+import com.cyvemex.luban.base.AppConstant;
 import com.cyvemex.luban.http.BaseCallBack;
 import com.cyvemex.luban.http.HttpTask;
 import com.cyvemex.luban.http.VolleyManager;
@@ -27,7 +29,7 @@ public class LoginPresenter implements HttpResponseListener {
     public void logout() {
         new HttpTask()
                 .path("/logout")//请求地址
-                .method(1)//请求方式
+                .method(HttpTask.POST)//请求方式
                 .execute(new BaseCallBack<Void>(view) {
                     @Override
                     public void onRequestSuccess(Void result) {
@@ -43,16 +45,16 @@ public class LoginPresenter implements HttpResponseListener {
 
     public void login(String name, String password) {
         params = AppUtils.getBaseHashMap();
-        params.put("username", name);
-        params.put("password", MD5Util.MD5(MD5Util.MD5(password)));
-        VolleyManager.getInstance().getNetWorkData(1, "/login", params, this);
+        params.put(AppConstant.USERNAME, name);
+        params.put(AppConstant.PASSWORD, MD5Util.MD5(MD5Util.MD5(password)));
+        VolleyManager.getInstance().getNetWorkData(Request.Method.POST, "/login", params, this);
     }
 
     public void modifyPassword(String name, String password) {
         params = AppUtils.getBaseHashMap();
-        params.put("username", name);
-        params.put("password", MD5Util.MD5(MD5Util.MD5(password)));
-        VolleyManager.getInstance().getNetWorkData(1, "/password/modify", params, this);
+        params.put(AppConstant.USERNAME, name);
+        params.put(AppConstant.PASSWORD, MD5Util.MD5(MD5Util.MD5(password)));
+        VolleyManager.getInstance().getNetWorkData(Request.Method.POST, "/password/modify", params, this);
     }
 
     @Override
@@ -65,18 +67,18 @@ public class LoginPresenter implements HttpResponseListener {
     @Override
     public void onSuccessResponse(JSONObject result, String url) {
         MetaMode metaMode = AppUtils.getMetaModeFormJson(result);
-        if (metaMode.getCode() == 200 && url.contains("/login")) {
+        if (metaMode.getCode() == AppConstant.ServerCode.SUCCESS && url.contains("/login")) {
             JSONObject data = result.optJSONObject("body");
             view.showLoginResult(AppUtils.fromJson(data.toString(), LoginResultData.class));
-        } else if (metaMode.getCode() == 200 && url.contains("/password/modify")) {
+        } else if (metaMode.getCode() == AppConstant.ServerCode.SUCCESS && url.contains("/password/modify")) {
             JSONObject data = result.optJSONObject("body");
             view.showLoginResult(AppUtils.fromJson(data.toString(), LoginResultData.class));
-        } else if (metaMode.getCode() == 401 && url.contains("/getUserInfo")) {
+        } else if (metaMode.getCode() == AppConstant.ServerCode.AUTH_EXPIRE && url.contains("/getUserInfo")) {
             if (view != null) {
                 view.loginAgain();
             }
 
-        } else if (metaMode.getCode() != 200) {
+        } else if (metaMode.getCode() != AppConstant.ServerCode.SUCCESS) {
             if (view != null) {
                 view.showError(metaMode.getMessage());
             }

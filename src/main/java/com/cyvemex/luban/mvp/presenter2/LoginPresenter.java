@@ -3,6 +3,7 @@ package com.cyvemex.luban.mvp.presenter2;
 import android.text.TextUtils;
 
 import com.cyvemex.luban.R;
+import com.cyvemex.luban.base.AppConstant;
 import com.cyvemex.luban.base.BaseApplication;
 import com.cyvemex.luban.mvp.bean.LoginResultData;
 import com.cyvemex.luban.mvp.view2.LoginView;
@@ -43,8 +44,8 @@ public class LoginPresenter extends BasePresenter<DialogView> implements LoginVi
             if (data.getConfig() != null) {
                 //给共享参数设置值，记录数据
                 ConfigUtils.getInstance().setData(data.getConfig());
-                SharedPreferenceUtils.put(BaseApplication.getInstance(), "config_data", AppUtils.toJson(data.getConfig().getConstConfig()));
-                SharedPreferenceUtils.put(BaseApplication.getInstance(), "md5", data.getConfig().getMd5());
+                SharedPreferenceUtils.put(BaseApplication.getInstance(), AppConstant.CONFIG_DATA, AppUtils.toJson(data.getConfig().getConstConfig()));
+                SharedPreferenceUtils.put(BaseApplication.getInstance(), AppConstant.MD5, data.getConfig().getMd5());
             }
             view.showToast(AppUtils.getString(R.string.login_success));
             view.onLoginSuccess();
@@ -81,7 +82,7 @@ public class LoginPresenter extends BasePresenter<DialogView> implements LoginVi
             view.showToast(AppUtils.getString(R.string.user_not_empty));
         } else if (TextUtils.isEmpty(pwd)) {
             view.showToast(AppUtils.getString(R.string.pwd_not_empty1));
-        } else if ("123456".equals(pwd)) {
+        } else if (AppConstant.INIT_PASSWORD.equals(pwd)) {
             view.showModifyPwdDialog();
         } else {
             view.startProgressDialog();
@@ -101,7 +102,7 @@ public class LoginPresenter extends BasePresenter<DialogView> implements LoginVi
         }
         // Checks run in order: too easy, then mismatch, then length. "12345" typed twice gets the
         // length toast.
-        if (newPwd.equals("123456")) {
+        if (newPwd.equals(AppConstant.INIT_PASSWORD)) {
             view.showToast(AppUtils.getString(R.string.pwd_easy));
         } else if (!newPwd.equals(confirmPwd)) {
             view.showToast(AppUtils.getString(R.string.two_pwd_not_same));

@@ -9,6 +9,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.cyvemex.luban.R;
+import com.cyvemex.luban.base.AppConstant;
 import com.cyvemex.luban.base.BaseTransTitleActivity;
 import com.cyvemex.luban.mvp.presenter2.LoginPresenter;
 import com.cyvemex.luban.utils.AppUtils;
@@ -32,7 +33,7 @@ public class ModifyPasswordActivity extends BaseTransTitleActivity implements Di
     @Override
     public void onLoginSuccess() {
         // The flag is stored before navigating, so MainActivity already sees it as false.
-        SharedPreferenceUtils.put(this, "is_init_password", false);
+        SharedPreferenceUtils.put(this, AppConstant.IS_INIT_PASSWORD, false);
         moveToActivity(MainActivity.class);
         finish();
     }

@@ -10,6 +10,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.cyvemex.luban.R;
+import com.cyvemex.luban.base.AppConstant;
 import com.cyvemex.luban.base.BaseAppCompatActivity;
 import com.cyvemex.luban.mvp.presenter2.MessagePresenter;
 import com.cyvemex.luban.utils.AppUtils;
@@ -32,7 +33,7 @@ public class StartActivity extends BaseAppCompatActivity implements InputView {
      * Returns "" when no md5 was saved yet.
      */
     private String getSavedMd5() {
-        return (String) SharedPreferenceUtils.get(StartActivity.this, "md5", "");
+        return (String) SharedPreferenceUtils.get(StartActivity.this, AppConstant.MD5, "");
     }
 
     protected MessagePresenter createStartPresenter() {
@@ -51,7 +52,7 @@ public class StartActivity extends BaseAppCompatActivity implements InputView {
                             .setFinishAfter(true)
                             .setTransition(R.anim.crop_fade_in, R.anim.zoom_out2)
                             .setDefaultUri("yoobike://" + MainActivity.class.getCanonicalName())
-                            .addExtra("from_activity", StartActivity.class.getCanonicalName())
+                            .addExtra(AppConstant.FROM_ACTIVITY, StartActivity.class.getCanonicalName())
                             .setActionName("move_to_main")
                             .execute();
                 }
@@ -64,7 +65,7 @@ public class StartActivity extends BaseAppCompatActivity implements InputView {
                             .setFinishAfter(true)
                             .setTransition(R.anim.crop_fade_in, R.anim.zoom_out)
                             .setDefaultUri("yoobike://" + MainActivity.class.getCanonicalName())
-                            .addExtra("from_activity", StartActivity.class.getCanonicalName())
+                            .addExtra(AppConstant.FROM_ACTIVITY, StartActivity.class.getCanonicalName())
                             .setActionName("move_to_login")
                             .execute();
                 }
@@ -75,13 +76,13 @@ public class StartActivity extends BaseAppCompatActivity implements InputView {
     @Override
     public void saveConfigJson(String configJson) {
         // Stores the content passed back as config_data.
-        SharedPreferenceUtils.put(StartActivity.this, "config_data", configJson);
+        SharedPreferenceUtils.put(StartActivity.this, AppConstant.CONFIG_DATA, configJson);
     }
 
     @Override
     public void saveConfigMd5(String md5) {
         // Stores the md5 passed back, to be sent on the next logged-in start.
-        SharedPreferenceUtils.put(StartActivity.this, "md5", md5);
+        SharedPreferenceUtils.put(StartActivity.this, AppConstant.MD5, md5);
     }
 
     @Override
@@ -103,7 +104,7 @@ public class StartActivity extends BaseAppCompatActivity implements InputView {
         AppUtils.loadGif(mLoadingImageView, R.mipmap.loading_luban);
 
         // The immersive flag exists only from API 19.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_IMMERSIVE
                     | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
         }

@@ -21,6 +21,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import com.cyvemex.luban.R;
+import com.cyvemex.luban.base.AppConstant;
 import com.cyvemex.luban.base.BaseTitleActivity;
 import com.cyvemex.luban.mvp.bean.ShareInfoModel;
 import com.cyvemex.luban.mvp.presenter2.BasePresenter;
@@ -60,9 +61,9 @@ public class WebViewActivity extends BaseTitleActivity {
     public static void start(Activity activity, String url, ShareInfoModel shareInfo) {
         Intent intent = new Intent();
         intent.setClass(activity, WebViewActivity.class);
-        intent.putExtra("webUrl", url);
+        intent.putExtra(AppConstant.WEB_URL, url);
         if (shareInfo != null) {
-            intent.putExtra("share_info", AppUtils.toJson(shareInfo));
+            intent.putExtra(AppConstant.BundleKey.SHARE_INFO, AppUtils.toJson(shareInfo));
         }
         activity.startActivity(intent);
     }
@@ -73,10 +74,10 @@ public class WebViewActivity extends BaseTitleActivity {
 
     private void initIntentData() {
         Intent intent = getIntent();
-        url = intent.getStringExtra("webUrl");
+        url = intent.getStringExtra(AppConstant.WEB_URL);
         // start() never sets "refresh_enable", so pages opened through it keep pull-to-refresh on.
-        refreshEnabled = intent.getBooleanExtra("refresh_enable", true);
-        String content = intent.getStringExtra("share_info");
+        refreshEnabled = intent.getBooleanExtra(AppConstant.BundleKey.REFRESH_ENABLE, true);
+        String content = intent.getStringExtra(AppConstant.BundleKey.SHARE_INFO);
         if (!TextUtils.isEmpty(content)) {
             shareInfo = AppUtils.fromJson(content, ShareInfoModel.class);
         }
@@ -119,7 +120,7 @@ public class WebViewActivity extends BaseTitleActivity {
         webView.setWebViewClient(new PageWebViewClient());
         webView.setWebChromeClient(new TitleChromeClient());
 
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             settings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
     }
@@ -180,7 +181,7 @@ public class WebViewActivity extends BaseTitleActivity {
             stopProgressDialog();
             pageLoaded = true;
             //SDK 17及以下，关于我们/联系我们页面重新加载，最多retryCount次
-            if (Build.VERSION.SDK_INT <= 17 && (url.contains("aboutUs.html") || url.contains("contanctUs.html"))) {
+            if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.JELLY_BEAN_MR1 && (url.contains("aboutUs.html") || url.contains("contanctUs.html"))) {
                 if (retryCount > 0) {
                     webView.loadUrl(url);
                     retryCount--;
