@@ -18,31 +18,31 @@ public class FaultReportPresenter extends BasePresenter<ScanView> implements Dat
     }
 
     /**
-     * At least one of the extra text or the code text is required. Otherwise a tip is shown and
+     * At least one of the remark or a trouble id is required. Otherwise a tip is shown and
      * nothing starts. The report itself is sent later by uploadReport.
      */
     public void submitReport(){
         if (getIView() != null){
-            if (TextUtils.isEmpty(getIView().getExtraText())
-                    && TextUtils.isEmpty(getIView().getCodeText())){
+            if (TextUtils.isEmpty(getIView().getRemark())
+                    && TextUtils.isEmpty(getIView().getTroubleIds())){
                 getIView().showToast(AppUtils.getString(R.string.enter_fault_desc_tips));
                 return;
             }
             getIView().startProgressDialog("");
-            getIView().onScanStart();
+            getIView().compressAndUpload();
         }
     }
 
     public void onPhotoLoaded(Bitmap bitmap, String path){
         if (getIView() != null){
-            // The path chooses the image slot. BEFORE fills the primary view and sets size 1,
-            // AFTER fills the secondary and sets 2, and any other path is ignored.
+            // The path chooses the image slot. BEFORE fills the before view and highlights caption
+            // 1, AFTER fills the after view and caption 2, and any other path is ignored.
             if (path.equals(AppConstant.PicPath.BEFORE_PATH.getPicPathStr())){
-                getIView().getPrimaryImageView().setImageBitmap(bitmap);
-                getIView().setImageSize(1);
+                getIView().getBeforeImageView().setImageBitmap(bitmap);
+                getIView().highlightPhotoCaption(1);
             } else if (path.equals(AppConstant.PicPath.AFTER_PATH.getPicPathStr())){
-                getIView().getSecondaryImageView().setImageBitmap(bitmap);
-                getIView().setImageSize(2);
+                getIView().getAfterImageView().setImageBitmap(bitmap);
+                getIView().highlightPhotoCaption(2);
             }
         }
     }
@@ -64,30 +64,30 @@ public class FaultReportPresenter extends BasePresenter<ScanView> implements Dat
     public void showData(Void aVoid) {
         if (getIView() != null) {
             getIView().stopProgressDialog();
-            // A count of 0 shows the interpose message and any other count shows the recycle
-            // message. The scan stops in both cases.
-            if (getIView().getCount() == 0) {
+            // Repair type 0 shows the interpose message and any other type shows the recycle
+            // message. The screen closes in both cases.
+            if (getIView().getRepairType() == 0) {
                 getIView().showToast(AppUtils.getString(R.string.interpose_success));
             }else{
                 getIView().showToast(AppUtils.getString(R.string.recycle_success));
             }
-            getIView().onScanStop();
+            getIView().onReportSent();
         }
     }
 
     public void uploadReport(){
         if (getIView() != null) {
             model.submitTroubleReport(
-                    getIView().getTitleText(),
-                    getIView().getCodeText(),
-                    getIView().getExtraText(),
-                    getIView().getCount());
+                    getIView().getBikeId(),
+                    getIView().getTroubleIds(),
+                    getIView().getRemark(),
+                    getIView().getRepairType());
         }
     }
 
-    public void showError(String message){
+    public void takePhoto(String path){
         if (getIView() != null) {
-            getIView().setImageUrl(message);
+            getIView().takePhoto(path);
         }
     }
 }

@@ -83,7 +83,7 @@ public class BikeRepairActivity extends BaseTitleActivity implements ScanView {
      * 加载故障标签
      */
     public void loadTroubleLabels() {
-        // With no configured trouble list the flow layout stays empty and getCodeText returns "".
+        // With no configured trouble list the flow layout stays empty and getTroubleIds returns "".
         troubleContents = ConfigUtils.getInstance().getConfigData().getConstConfig().getTroubleContentList();
         if (troubleContents == null) {
             return;
@@ -127,9 +127,9 @@ public class BikeRepairActivity extends BaseTitleActivity implements ScanView {
     }
 
     @Override
-    public void setImageSize(int state) {
-        // State 1 marks the before caption. Any other value marks the after caption.
-        if (state == 1) {
+    public void highlightPhotoCaption(int photo) {
+        // Photo 1 marks the before caption. Any other value marks the after caption.
+        if (photo == 1) {
             mPreTv.setTextColor(Color.WHITE);
         } else {
             mAfterTv.setTextColor(Color.WHITE);
@@ -203,15 +203,15 @@ public class BikeRepairActivity extends BaseTitleActivity implements ScanView {
     };
 
     /**
-     * Launches the camera to write straight into url. captureUri keeps that location for
+     * Launches the camera to write straight into path. captureUri keeps that location for
      * onActivityResult, since the result intent is not read; it is saved with the instance state,
      * as the screen may be recreated while the camera is in front.
      */
     @Override
-    public void setImageUrl(String url) {
+    public void takePhoto(String path) {
         if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
             Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-            captureUri = Uri.fromFile(new File(url));
+            captureUri = Uri.fromFile(new File(path));
             intent.putExtra(MediaStore.EXTRA_OUTPUT, captureUri);
             startActivityForResult(intent, requestCode);
         } else {
@@ -224,7 +224,7 @@ public class BikeRepairActivity extends BaseTitleActivity implements ScanView {
     }
 
     @Override
-    public ImageView getPrimaryImageView() {
+    public ImageView getBeforeImageView() {
         return preBikeImageView;
     }
 
@@ -234,24 +234,24 @@ public class BikeRepairActivity extends BaseTitleActivity implements ScanView {
     }
 
     @Override
-    public ImageView getSecondaryImageView() {
+    public ImageView getAfterImageView() {
         return afterBikeImageView;
     }
 
     @Override
-    public String getTitleText() {
+    public String getBikeId() {
         return bikeId;
     }
 
     @Override
-    public void onScanStart() {
+    public void compressAndUpload() {
         // Compression and upload do file I/O, so they go to the worker thread rather than the main
         // thread.
         workerHandler.post(compressTask);
     }
 
     @Override
-    public String getCodeText() {
+    public String getTroubleIds() {
         // Joins the selected ids with "@", e.g. ["3", "7", "12"] gives "3@7@12". An empty
         // selection gives "".
         String troubleIdText = "";
@@ -267,19 +267,19 @@ public class BikeRepairActivity extends BaseTitleActivity implements ScanView {
     }
 
     @Override
-    public String getExtraText() {
+    public String getRemark() {
         return otherEditText.getText().toString();
     }
 
     @Override
-    public int getCount() {
+    public int getRepairType() {
         // 0 for the interpose button, 1 for recovery. It is set just before submitReport so the
         // presenter reads the right value.
         return repairType;
     }
 
     @Override
-    public void onScanStop() {
+    public void onReportSent() {
         // Temporary photos are removed before returning to MainActivity.
         IOUtil.delete(afterPicPath);
         IOUtil.delete(beforePicPath);
@@ -292,7 +292,7 @@ public class BikeRepairActivity extends BaseTitleActivity implements ScanView {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // 100 matches the requestCode constant used in setImageUrl. The bitmap is loaded from
+        // 100 matches the requestCode constant used in takePhoto. The bitmap is loaded from
         // captureUri because the camera wrote there.
         if (resultCode == RESULT_OK && requestCode == 100) {
             workerHandler.post(new LoadBitmapTask(captureUri.getPath()));
@@ -303,10 +303,10 @@ public class BikeRepairActivity extends BaseTitleActivity implements ScanView {
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.pre_bike_imageView:
-                ((FaultReportPresenter) getPresenter()).showError(beforePicPath);
+                ((FaultReportPresenter) getPresenter()).takePhoto(beforePicPath);
                 break;
             case R.id.after_bike_imageView:
-                ((FaultReportPresenter) getPresenter()).showError(afterPicPath);
+                ((FaultReportPresenter) getPresenter()).takePhoto(afterPicPath);
                 break;
             case R.id.interpose_textView:
                 repairType = 0;
@@ -322,7 +322,7 @@ public class BikeRepairActivity extends BaseTitleActivity implements ScanView {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // A missing "bikeId" extra leaves bikeId null, and getTitleText returns that value as is.
+        // A missing "bikeId" extra leaves bikeId null, and getBikeId returns that value as is.
         bikeId = getIntent().getStringExtra("bikeId");
         if (savedInstanceState != null) {
             captureUri = savedInstanceState.getParcelable("captureUri");

@@ -3,26 +3,27 @@ package com.cyvemex.luban.mvp.view;
 import android.widget.ImageView;
 
 /**
- * Scanner screen; callers read its image views and texts back.
+ * Repair-report screen (BikeRepairActivity): the presenter reads the bike id, trouble ids, remark
+ * and repair type from it, and drives photo capture and upload.
  */
 public interface ScanView extends BaseView {
-    void onScanStart();
+    void compressAndUpload();
 
-    void onScanStop();
+    void onReportSent();
 
-    void setImageSize(int size);
+    void highlightPhotoCaption(int photo);
 
-    ImageView getPrimaryImageView();
+    ImageView getBeforeImageView();
 
-    ImageView getSecondaryImageView();
+    ImageView getAfterImageView();
 
-    String getCodeText();
+    String getTroubleIds();
 
-    String getTitleText();
+    String getBikeId();
 
-    String getExtraText();
+    String getRemark();
 
-    void setImageUrl(String url);
+    void takePhoto(String path);
 
-    int getCount();
+    int getRepairType();
 }
