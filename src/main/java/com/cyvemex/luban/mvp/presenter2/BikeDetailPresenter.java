@@ -41,10 +41,10 @@ public class BikeDetailPresenter extends BasePresenter<BikeDetailView> implement
     }
 
     @Override
-    public void showResult(String message, String url) {
+    public void showResult(String message, String path) {
         // A successful activation reloads the bike detail, so the progress dialog is restarted
         // rather than stopped.
-        if ("/device/active".equals(url)){
+        if ("/device/active".equals(path)){
             if (getIView() != null){
                 getIView().showToast(message);
             }

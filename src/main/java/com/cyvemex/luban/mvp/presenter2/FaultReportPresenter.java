@@ -56,7 +56,7 @@ public class FaultReportPresenter extends BasePresenter<ScanView> implements Dat
     }
 
     @Override
-    public void showResult(String message, String result) {
+    public void showResult(String message, String path) {
 
     }
 

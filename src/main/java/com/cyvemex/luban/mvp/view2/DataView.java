@@ -8,5 +8,5 @@ public interface DataView<T> extends BaseView {
 
     void showData(T value);
 
-    void showResult(String result, String url);
+    void showResult(String message, String path);
 }
