@@ -45,7 +45,7 @@ public class BikeOperatePresenter {
                 });
     }
 
-    public void buzzBike(String bikeId, final String path) {
+    public void sendDeviceCommand(String bikeId, final String path) {
         HashMap<String, String> params = AppUtils.getBaseHashMap();
         params.put("bikeId", bikeId);
         new HttpTask()

@@ -17,9 +17,9 @@ public class BikeDetailPresenter extends BasePresenter<BikeDetailView> implement
         model = new BikeOperatePresenter(this);
     }
 
-    public void requestDetail(){
+    public void openRepair(){
         if (getIView() != null){
-            getIView().dismissDetail();
+            getIView().openRepairScreen();
         }
     }
 
@@ -48,7 +48,7 @@ public class BikeDetailPresenter extends BasePresenter<BikeDetailView> implement
             if (getIView() != null){
                 getIView().showToast(message);
             }
-            activateDevice();
+            loadBikeDetail();
         }else{
             if (getIView() != null){
                 getIView().stopProgressDialog();
@@ -57,14 +57,14 @@ public class BikeDetailPresenter extends BasePresenter<BikeDetailView> implement
             // The branch is chosen by the localized message text. Editing the in/out storage
             // success strings changes which replies refresh the detail.
             if (getIView() != null && AppUtils.getString(R.string.in_storage_success).equals(message)){
-                getIView().showDetailMessage("0");
+                getIView().returnToMap("0");
             }else if (getIView() != null && AppUtils.getString(R.string.out_storge_success).equals(message)){
-                getIView().showDetailMessage("0");
+                getIView().returnToMap("0");
             }
         }
     }
 
-    public void activateDevice(){
+    public void loadBikeDetail(){
         if (getIView() != null){
             getIView().startProgressDialog();
             model.loadBikeDetail(getIView().getBikeId());
@@ -72,19 +72,19 @@ public class BikeDetailPresenter extends BasePresenter<BikeDetailView> implement
     }
 
     /**
-     * The number is sent along with the view's bike id to buzzBike.
+     * Posts the device command at path for the view's bike.
      */
-    public void activateDeviceWith(String number){
+    public void sendDeviceCommand(String path){
         if (getIView() != null){
             getIView().startProgressDialog();
-            model.buzzBike(getIView().getBikeId(), number);
+            model.sendDeviceCommand(getIView().getBikeId(), path);
         }
     }
 
     /**
-     * Sends the out-storage request for the view's bike. Does nothing when the bike id is null.
+     * Sends the out-storage request for the view's bike.
      */
-    public void queryBikeStatus(){
+    public void sendOutStorage(){
         String bikeId = getIView().getBikeId();
         if (bikeId != null){
             getIView().startProgressDialog();
@@ -92,9 +92,9 @@ public class BikeDetailPresenter extends BasePresenter<BikeDetailView> implement
         }
     }
     /**
-     * Sends the in-storage request for the view's bike. Does nothing when the bike id is null.
+     * Sends the in-storage request for the view's bike.
      */
-    public void queryBikeLocation(){
+    public void sendInStorage(){
         String bikeId = getIView().getBikeId();
         if (bikeId != null){
             getIView().startProgressDialog();

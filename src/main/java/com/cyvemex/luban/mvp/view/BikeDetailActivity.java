@@ -225,7 +225,7 @@ public class BikeDetailActivity extends BaseTitleErrorViewActivity implements Bi
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.activate_textView://激活
-                ((BikeDetailPresenter) getPresenter()).activateDeviceWith("/device/active");
+                ((BikeDetailPresenter) getPresenter()).sendDeviceCommand("/device/active");
                 break;
             case R.id.btn_bluetooth://蓝牙
                 // macAddress is filled only by showBikeDetail, from the MAC row of the last group.
@@ -248,26 +248,26 @@ public class BikeDetailActivity extends BaseTitleErrorViewActivity implements Bi
                     @Override
                     public void onClick(MaterialDialog materialDialog, DialogAction dialogAction) {
                         //切换到运输模式
-                        ((BikeDetailPresenter) getPresenter()).activateDeviceWith("/device/transport");
+                        ((BikeDetailPresenter) getPresenter()).sendDeviceCommand("/device/transport");
                     }
                 });
                 break;
             case R.id.buzzer_textView://蜂鸣器
-                ((BikeDetailPresenter) getPresenter()).activateDeviceWith("/device/beep");
+                ((BikeDetailPresenter) getPresenter()).sendDeviceCommand("/device/beep");
                 break;
             case R.id.repair_textView://故障报修
-                ((BikeDetailPresenter) getPresenter()).requestDetail();
+                ((BikeDetailPresenter) getPresenter()).openRepair();
                 break;
             case R.id.refresh_textView:
-                ((BikeDetailPresenter) getPresenter()).activateDevice();//刷新界面
+                ((BikeDetailPresenter) getPresenter()).loadBikeDetail();//刷新界面
                 break;
             case R.id.reset_textView:
                 //重置
-                ((BikeDetailPresenter) getPresenter()).activateDeviceWith("/device/reset");
+                ((BikeDetailPresenter) getPresenter()).sendDeviceCommand("/device/reset");
                 break;
             case R.id.unlock_textView:
                 //开锁
-                ((BikeDetailPresenter) getPresenter()).activateDeviceWith("/device/unlock");
+                ((BikeDetailPresenter) getPresenter()).sendDeviceCommand("/device/unlock");
                 break;
             case R.id.tv_out_storage://自由流通
                 requestOutStorage();
@@ -288,7 +288,7 @@ public class BikeDetailActivity extends BaseTitleErrorViewActivity implements Bi
         // The state is flipped before the query, so a second tap sees "1" and gets the reminder.
         if ("0".equals(storageState)) {
             storageState = "1";
-            ((BikeDetailPresenter) getPresenter()).queryBikeStatus();
+            ((BikeDetailPresenter) getPresenter()).sendOutStorage();
         } else {
             showToast(AppUtils.getString(R.string.outstorage_remind));
         }
@@ -302,7 +302,7 @@ public class BikeDetailActivity extends BaseTitleErrorViewActivity implements Bi
         // reminder.
         if ("1".equals(storageState)) {
             storageState = "0";
-            ((BikeDetailPresenter) getPresenter()).queryBikeLocation();
+            ((BikeDetailPresenter) getPresenter()).sendInStorage();
         } else {
             showToast(AppUtils.getString(R.string.instorage_remind));
         }
@@ -357,7 +357,7 @@ public class BikeDetailActivity extends BaseTitleErrorViewActivity implements Bi
         // The loading view stays until the presenter reports back through showBikeDetail or
         // another view callback.
         showLoadingView();
-        ((BikeDetailPresenter) getPresenter()).activateDevice();
+        ((BikeDetailPresenter) getPresenter()).loadBikeDetail();
     }
 
     @Override
@@ -419,9 +419,8 @@ public class BikeDetailActivity extends BaseTitleErrorViewActivity implements Bi
     }
 
     @Override
-    public void showDetailMessage(String msg) {
-        // Any detail message returns to MainActivity and closes this screen; msg itself is not
-        // shown.
+    public void returnToMap(String msg) {
+        // Returns to MainActivity and closes this screen; msg itself is not shown.
         moveToActivity(MainActivity.class);
         finish();
     }
@@ -554,7 +553,7 @@ public class BikeDetailActivity extends BaseTitleErrorViewActivity implements Bi
     }
 
     @Override
-    public void dismissDetail() {
+    public void openRepairScreen() {
         Intent intent = new Intent(BikeDetailActivity.this, BikeRepairActivity.class);
         intent.putExtra("bikeId", bikeId);
         moveToActivity(intent);
@@ -563,6 +562,6 @@ public class BikeDetailActivity extends BaseTitleErrorViewActivity implements Bi
     @Override
     protected void onErrorRefresh() {
         //重新加载
-        ((BikeDetailPresenter) getPresenter()).activateDevice();
+        ((BikeDetailPresenter) getPresenter()).loadBikeDetail();
     }
 }

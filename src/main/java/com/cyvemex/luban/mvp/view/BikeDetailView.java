@@ -11,7 +11,7 @@ public interface BikeDetailView extends StateView, BaseView {
 
     String getBikeId();
 
-    void showDetailMessage(String text);
+    void returnToMap(String text);
 
-    void dismissDetail();
+    void openRepairScreen();
 }
