@@ -12,7 +12,6 @@ import android.bluetooth.BluetoothProfile;
 import android.content.Context;
 import android.os.Build;
 import android.os.Handler;
-import android.os.Message;
 import android.util.Log;
 
 import com.cyvemex.luban.base.BaseApplication;
@@ -30,15 +29,15 @@ public class BluetoothHelper {
 
     //蓝牙连接所需要的一些UUID
     public final static UUID SERVICE_UUID = UUID.fromString("0000fee7-0000-1000-8000-00805f9b34fb");
-    public final static UUID WRITE_CHAR_UUID = UUID.fromString("000036f6-0000-1000-8000-00805f9b34fb");
-    public final static UUID NOTIFY_CHAR_UUID = UUID.fromString("000036f5-0000-1000-8000-00805f9b34fb");
+    public final static UUID NOTIFY_CHAR_UUID = UUID.fromString("000036f6-0000-1000-8000-00805f9b34fb");
+    public final static UUID WRITE_CHAR_UUID = UUID.fromString("000036f5-0000-1000-8000-00805f9b34fb");
     public final static UUID CLIENT_CONFIG_UUID = UUID.fromString("00002902-0000-1000-8000-00805f9b34fb");
 
     /**
      * startScan resets both flags, and the delayed timeout checks read them.
      */
     private boolean deviceFound;
-    private boolean unlocked;
+    private boolean lockAnswered;
     private BluetoothAdapter adapter;
     private Context context;
     private DeviceInfo device;
@@ -165,16 +164,14 @@ public class BluetoothHelper {
 
                     // Set for either outcome, so the 30 s timeout armed in unlock reports nothing
                     // once the lock has answered.
-                    unlocked = true;
+                    lockAnswered = true;
                     if (dencryCommand[3] == 0x00) {
 
                         System.out.println("开锁成功" + ByteDataHelper.bytesToHexString(dencryCommand));
-                        Message message = handler.obtainMessage(3);
-                        handler.sendMessage(message);
+                        handler.sendMessage(handler.obtainMessage(3));
                     } else {
 
-                        Message message = handler.obtainMessage(1, "开锁失败");
-                        handler.sendMessage(message);
+                        handler.sendMessage(handler.obtainMessage(1, "开锁失败"));
                     }
 
                 }
@@ -182,13 +179,11 @@ public class BluetoothHelper {
 
                     if (dencryCommand[3] == 0x00) {
 
-                        Message message = handler.obtainMessage(4);
-                        handler.sendMessage(message);
+                        handler.sendMessage(handler.obtainMessage(4));
 
                     } else {
 
-                        Message message = handler.obtainMessage(5);
-                        handler.sendMessage(message);
+                        handler.sendMessage(handler.obtainMessage(5));
                     }
                 }
 
@@ -198,22 +193,19 @@ public class BluetoothHelper {
                     // equals 0xFF.
                     if ((dencryCommand[3] & 0xFF) == 0xFF) {
 
-                        Message message = handler.obtainMessage(6);
-                        handler.sendMessage(message);
+                        handler.sendMessage(handler.obtainMessage(6));
 
                     } else {
 
                         // The byte is sent as a signed decimal string, for example 0x90 becomes
                         // "-112".
-                        Message message = handler.obtainMessage(7, String.valueOf(dencryCommand[3]));
-                        handler.sendMessage(message);
+                        handler.sendMessage(handler.obtainMessage(7, String.valueOf(dencryCommand[3])));
                     }
                 }
 
                 else if (dencryCommand[0] == 0x05 && dencryCommand[1] == 0x0F) {
 
-                    Message message = handler.obtainMessage(8, String.valueOf(dencryCommand[3]));
-                    handler.sendMessage(message);
+                    handler.sendMessage(handler.obtainMessage(8, String.valueOf(dencryCommand[3])));
 
                 }
 
@@ -276,8 +268,8 @@ public class BluetoothHelper {
                 // enabled.
                 handler.sendEmptyMessage(5);
                 BluetoothGattService gattService = gatt.getService(SERVICE_UUID);
-                notifyCharacteristic = gattService.getCharacteristic(WRITE_CHAR_UUID);
-                writeCharacteristic = gattService.getCharacteristic(NOTIFY_CHAR_UUID);
+                notifyCharacteristic = gattService.getCharacteristic(NOTIFY_CHAR_UUID);
+                writeCharacteristic = gattService.getCharacteristic(WRITE_CHAR_UUID);
 
                 //打开通知后在onDescriptorWrite中请求令牌
                 gatt.setCharacteristicNotification(notifyCharacteristic, true);
@@ -366,7 +358,7 @@ public class BluetoothHelper {
                 }
             }, 8000);
             deviceFound = false;
-            unlocked = false;
+            lockAnswered = false;
             // The filter lists SERVICE_UUID, so the lock must advertise that service to be found.
             adapter.startLeScan(new UUID[]{SERVICE_UUID}, mLeScanCallback);
         }
@@ -376,10 +368,10 @@ public class BluetoothHelper {
 
         // The command is dropped without notice when encryption returns null or there is no
         // connection. writeCharacteristic must already be set.
-        byte[] encryptedInit = EncryptUtil.encrypt(command, key);
-        if (encryptedInit != null && gatt != null) {
+        byte[] encrypted = EncryptUtil.encrypt(command, key);
+        if (encrypted != null && gatt != null) {
 
-            writeCharacteristic.setValue(encryptedInit);
+            writeCharacteristic.setValue(encrypted);
             gatt.writeCharacteristic(writeCharacteristic);
         }
     }
@@ -395,7 +387,7 @@ public class BluetoothHelper {
         this.password = password;
     }
 
-    public BluetoothAdapter getAdapter2() {
+    public BluetoothAdapter getAdapter() {
 
         return this.adapter;
     }
@@ -412,7 +404,7 @@ public class BluetoothHelper {
     public void unlock() {
 
         // When connected, the command is sent. Otherwise reconnection starts, and a 30 s timeout
-        // reports failure unless a reply has set unlocked.
+        // reports failure unless a reply has set lockAnswered.
         if (gatt != null && writeCharacteristic != null) {
 
             // The command is sent only when the connection is to the device found by the scan.
@@ -424,9 +416,7 @@ public class BluetoothHelper {
                         token[0], token[1], token[2], token[3], 0, 0, 0};
                 // Password bytes overwrite the command from index 3. Six bytes fill indexes 3..8,
                 // longer passwords spill into the token at 9..12, and more than 13 bytes throws.
-                int len = password.length;
-                int i = 0;
-                for (; i < len; i++) {
+                for (int i = 0; i < password.length; i++) {
 
                     command[3 + i] = password[i];
                 }
@@ -451,12 +441,11 @@ public class BluetoothHelper {
                 @Override
                 public void run() {
 
-                    if (!unlocked) {
+                    if (!lockAnswered) {
                         System.out.println("开锁超时引起的开锁失败");
                         // No more tries once failure is reported: a late link must not unlock.
                         handler.removeCallbacks(reconnectTask);
-                        Message message = handler.obtainMessage(1, "开锁失败");
-                        handler.sendMessage(message);
+                        handler.sendMessage(handler.obtainMessage(1, "开锁失败"));
                     }
                 }
             }, 30000);
@@ -484,15 +473,13 @@ public class BluetoothHelper {
 
             try {
 
-                BluetoothGatt localGatt = gatt;
                 // refresh is a hidden BluetoothGatt method reached by reflection. Any failure is
                 // logged and reported as false.
-                Method localMethod = localGatt.getClass().getMethod("refresh");
-                if (localMethod != null) {
-                    boolean bool = ((Boolean) localMethod.invoke(localGatt)).booleanValue();
-                    return bool;
+                Method refresh = gatt.getClass().getMethod("refresh");
+                if (refresh != null) {
+                    return (Boolean) refresh.invoke(gatt);
                 }
-            } catch (Exception localException) {
+            } catch (Exception e) {
 
                 Log.i("BlueToothManager", "An exception occured while refreshing device");
             }

@@ -464,7 +464,7 @@ public class BikeDetailActivity extends BaseTitleErrorViewActivity implements Bi
             }
 
             //当开关显示关闭时，请求打开蓝牙
-            BluetoothAdapter localBluetoothAdapter = bluetoothHelper.getAdapter2();
+            BluetoothAdapter localBluetoothAdapter = bluetoothHelper.getAdapter();
             // If Bluetooth is off, an enable request with code 1 is sent and the scan resumes in
             // onActivityResult. A null adapter goes straight to scanning.
             if (localBluetoothAdapter != null && !localBluetoothAdapter.isEnabled()) {
