@@ -210,9 +210,9 @@ public class BikeDetailActivity extends BaseTitleErrorViewActivity implements Bi
     /**
      * 下滑功能
      */
-    private void slideInfoPanel(boolean side) {
+    private void slideInfoPanel(boolean hide) {
         // true slides the container down by 190dp; false brings it from 190dp back to 0.
-        if (side) {
+        if (hide) {
             //隐藏
             animateTranslation(0.0F, AppUtils.dp2px(190.0F));
         } else {
@@ -464,10 +464,10 @@ public class BikeDetailActivity extends BaseTitleErrorViewActivity implements Bi
             }
 
             //当开关显示关闭时，请求打开蓝牙
-            BluetoothAdapter localBluetoothAdapter = bluetoothHelper.getAdapter();
+            BluetoothAdapter bluetoothAdapter = bluetoothHelper.getAdapter();
             // If Bluetooth is off, an enable request with code 1 is sent and the scan resumes in
             // onActivityResult. A null adapter goes straight to scanning.
-            if (localBluetoothAdapter != null && !localBluetoothAdapter.isEnabled()) {
+            if (bluetoothAdapter != null && !bluetoothAdapter.isEnabled()) {
                 Intent intent = new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE);
                 startActivityForResult(intent, 1);
             } else {//已经开启过，就去连接蓝牙
@@ -494,8 +494,7 @@ public class BikeDetailActivity extends BaseTitleErrorViewActivity implements Bi
         ArrayList<ItemData> itemDatas = contentData.getItemList();
         final int size = itemDatas.size();
         for (int i = 0; i < size; i++) {
-            LayoutInflater innerInflater = LayoutInflater.from(this);
-            View innerView = innerInflater.inflate(R.layout.item_detail_content, null);
+            View innerView = inflater.inflate(R.layout.item_detail_content, null);
             TextView tvKey = ButterKnife.findById(innerView, R.id.key_textView);//item下的key
             TextView tvValue = ButterKnife.findById(innerView, R.id.value_textView);//item下的value
             View itemLine = ButterKnife.findById(innerView, R.id.item_line);//item的每一行的分割线
@@ -538,8 +537,7 @@ public class BikeDetailActivity extends BaseTitleErrorViewActivity implements Bi
                     case RESULT_CANCELED:
                         // Cancelling reuses the code 10 path: the dialog is stopped and the
                         // permission toast is shown.
-                        Message message = handler.obtainMessage(10);
-                        handler.sendMessage(message);
+                        handler.sendMessage(handler.obtainMessage(10));
                         // 取消授权 进度框提示
                         break;
                     default:
