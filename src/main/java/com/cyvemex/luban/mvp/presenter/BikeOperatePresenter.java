@@ -2,6 +2,8 @@ package com.cyvemex.luban.mvp.presenter;
 
 import com.baidu.mapapi.model.LatLng;
 import com.cyvemex.luban.R;
+import com.cyvemex.luban.base.APIConstant;
+import com.cyvemex.luban.base.AppConstant;
 import com.cyvemex.luban.base.BaseApplication;
 import com.cyvemex.luban.http.BaseCallBack;
 import com.cyvemex.luban.http.HttpTask;
@@ -23,8 +25,8 @@ public class BikeOperatePresenter {
         // sent URL-encoded, as every GET parameter is
         params.put("bikeId", bikeId);
         new HttpTask()
-                .path("/scanBikeInfo")//请求地址
-                .method(0)//请求方式
+                .path(APIConstant.URL_BIKE_DETAIL)//请求地址
+                .method(HttpTask.GET)//请求方式
                 .param(params)//请求参数
                 .execute(new BaseCallBack<BikeDetailInfoData>(view) {
                     public void handleBikeDetail(BikeDetailInfoData result) {
@@ -50,7 +52,7 @@ public class BikeOperatePresenter {
         params.put("bikeId", bikeId);
         new HttpTask()
                 .path(path)
-                .method(1)
+                .method(HttpTask.POST)
                 .param(params)
                 .execute(new BaseCallBack<Void>(view) {
                     public void handleSuccess(Void result) {
@@ -75,11 +77,11 @@ public class BikeOperatePresenter {
         HashMap<String, String> params = AppUtils.getBaseHashMap();
         params.put("bikeId", bikeId);
         LatLng latLng = BaseApplication.getInstance().getFirstLatLng();
-        params.put("latitude", String.valueOf(latLng.latitude));
-        params.put("longitude", String.valueOf(latLng.longitude));
+        params.put(AppConstant.LATITUDE, String.valueOf(latLng.latitude));
+        params.put(AppConstant.LONGITUDE, String.valueOf(latLng.longitude));
         new HttpTask()
-                .path("/device/outStorage")
-                .method(1)
+                .path(APIConstant.URL_OUT_STORAGE)
+                .method(HttpTask.POST)
                 .param(params)
                 .execute(new BaseCallBack<Void>(view) {
                     public void handleSuccess(Void result) {
@@ -105,11 +107,11 @@ public class BikeOperatePresenter {
         HashMap<String, String> params = AppUtils.getBaseHashMap();
         params.put("bikeId", bikeId);
         LatLng latLng = BaseApplication.getInstance().getFirstLatLng();
-        params.put("latitude", String.valueOf(latLng.latitude));
-        params.put("longitude", String.valueOf(latLng.longitude));
+        params.put(AppConstant.LATITUDE, String.valueOf(latLng.latitude));
+        params.put(AppConstant.LONGITUDE, String.valueOf(latLng.longitude));
         new HttpTask()
-                .path("/device/inStorage")
-                .method(1)
+                .path(APIConstant.URL_IN_STORAGE)
+                .method(HttpTask.POST)
                 .param(params)
                 .execute(new BaseCallBack<Void>(view) {
                     public void handleSuccess(Void result) {

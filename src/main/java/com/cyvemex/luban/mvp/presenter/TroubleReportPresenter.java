@@ -26,26 +26,26 @@ public class TroubleReportPresenter implements HttpResponseListener {
     public void submitTroubleReport(String bikeId, String troubleContent, String remark, int type) {
         params = AppUtils.getBaseHashMap();
         params.put("bikeId", bikeId);
-        params.put("troubleContent", troubleContent);
+        params.put(AppConstant.TROUBLECONTENT, troubleContent);
         params.put("remark", remark);
         LatLng latLng = BaseApplication.getInstance().getFirstLatLng();
         if (latLng != null) {
-            params.put("longitude", String.valueOf(latLng.longitude));
-            params.put("latitude", String.valueOf(latLng.latitude));
+            params.put(AppConstant.LONGITUDE, String.valueOf(latLng.longitude));
+            params.put(AppConstant.LATITUDE, String.valueOf(latLng.latitude));
         }
         HashMap<String, String> headers = AppUtils.getHeaderMap();
         params = NativeHelper.getInstance().generateSignParams(params, headers);
 
         Map<String, String[]> fileList = new HashMap<>();
-        fileList.put("preImage", new String[]{AppConstant.PicPath.SAVE_BEFORE_PATH.getPicPathStr()
+        fileList.put(AppConstant.PICTURE, new String[]{AppConstant.PicPath.SAVE_BEFORE_PATH.getPicPathStr()
                 , "before_photo.jpg"});
-        fileList.put("postImage", new String[]{AppConstant.PicPath.SAVE_AFTER_PATH.getPicPathStr()
+        fileList.put(AppConstant.AFTER_PICTURE, new String[]{AppConstant.PicPath.SAVE_AFTER_PATH.getPicPathStr()
                 , "after_photo.jpg"});
         if (type == 0) {
-            VolleyManager.getInstance().uploadFileToServer(APIConstant.getBaseUrl() + "/device/interpose"
+            VolleyManager.getInstance().uploadFileToServer(APIConstant.getBaseUrl() + APIConstant.URL_BIKE_INTERPOSE
                     , fileList, params, this);
         } else if (type == 1) {
-            VolleyManager.getInstance().uploadFileToServer(APIConstant.getBaseUrl() + "/device/recycle"
+            VolleyManager.getInstance().uploadFileToServer(APIConstant.getBaseUrl() + APIConstant.URL_BIKE_RECYCLE
                     , fileList, params, this);
 
         }
@@ -61,7 +61,7 @@ public class TroubleReportPresenter implements HttpResponseListener {
     @Override
     public void onSuccessResponse(JSONObject result, String url) {
         MetaMode metaMode = AppUtils.getMetaModeFormJson(result);
-        if (metaMode.getCode() == 200) {
+        if (metaMode.getCode() == AppConstant.ServerCode.SUCCESS) {
             view.showData(null);
         } else {
             view.showMessage(metaMode.getMessage());

@@ -1,6 +1,7 @@
 package com.cyvemex.luban.mvp.presenter2;
 
 import com.cyvemex.luban.R;
+import com.cyvemex.luban.base.APIConstant;
 import com.cyvemex.luban.mvp.bean.BikeDetailInfoData;
 import com.cyvemex.luban.mvp.presenter.BikeOperatePresenter;
 import com.cyvemex.luban.mvp.view.BikeDetailView;
@@ -44,7 +45,7 @@ public class BikeDetailPresenter extends BasePresenter<BikeDetailView> implement
     public void showResult(String message, String path) {
         // A successful activation reloads the bike detail, so the progress dialog is restarted
         // rather than stopped.
-        if ("/device/active".equals(path)){
+        if (APIConstant.URL_ACTIVITE.equals(path)){
             if (getIView() != null){
                 getIView().showToast(message);
             }

@@ -26,6 +26,8 @@ import butterknife.OnClick;
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.cyvemex.luban.R;
+import com.cyvemex.luban.base.APIConstant;
+import com.cyvemex.luban.base.AppConstant;
 import com.cyvemex.luban.base.BaseTitleErrorViewActivity;
 import com.cyvemex.luban.ble.BluetoothHelper;
 import com.cyvemex.luban.mvp.bean.BikeDetailContentData;
@@ -225,7 +227,7 @@ public class BikeDetailActivity extends BaseTitleErrorViewActivity implements Bi
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.activate_textView://激活
-                ((BikeDetailPresenter) getPresenter()).sendDeviceCommand("/device/active");
+                ((BikeDetailPresenter) getPresenter()).sendDeviceCommand(APIConstant.URL_ACTIVITE);
                 break;
             case R.id.btn_bluetooth://蓝牙
                 // macAddress is filled only by showBikeDetail, from the MAC row of the last group.
@@ -248,12 +250,12 @@ public class BikeDetailActivity extends BaseTitleErrorViewActivity implements Bi
                     @Override
                     public void onClick(MaterialDialog materialDialog, DialogAction dialogAction) {
                         //切换到运输模式
-                        ((BikeDetailPresenter) getPresenter()).sendDeviceCommand("/device/transport");
+                        ((BikeDetailPresenter) getPresenter()).sendDeviceCommand(APIConstant.URL_BIKE_TRANS);
                     }
                 });
                 break;
             case R.id.buzzer_textView://蜂鸣器
-                ((BikeDetailPresenter) getPresenter()).sendDeviceCommand("/device/beep");
+                ((BikeDetailPresenter) getPresenter()).sendDeviceCommand(APIConstant.URL_BIKE_BEEP);
                 break;
             case R.id.repair_textView://故障报修
                 ((BikeDetailPresenter) getPresenter()).openRepair();
@@ -263,11 +265,11 @@ public class BikeDetailActivity extends BaseTitleErrorViewActivity implements Bi
                 break;
             case R.id.reset_textView:
                 //重置
-                ((BikeDetailPresenter) getPresenter()).sendDeviceCommand("/device/reset");
+                ((BikeDetailPresenter) getPresenter()).sendDeviceCommand(APIConstant.URL_BIKE_RESET);
                 break;
             case R.id.unlock_textView:
                 //开锁
-                ((BikeDetailPresenter) getPresenter()).sendDeviceCommand("/device/unlock");
+                ((BikeDetailPresenter) getPresenter()).sendDeviceCommand(APIConstant.URL_BIKE_UNLOCK);
                 break;
             case R.id.tv_out_storage://自由流通
                 requestOutStorage();
@@ -286,8 +288,8 @@ public class BikeDetailActivity extends BaseTitleErrorViewActivity implements Bi
      */
     private void requestOutStorage() {
         // The state is flipped before the query, so a second tap sees "1" and gets the reminder.
-        if ("0".equals(storageState)) {
-            storageState = "1";
+        if (AppConstant.CanStorage.OUT_STORAGE.equals(storageState)) {
+            storageState = AppConstant.CanStorage.IN_STORAGE;
             ((BikeDetailPresenter) getPresenter()).sendOutStorage();
         } else {
             showToast(AppUtils.getString(R.string.outstorage_remind));
@@ -300,8 +302,8 @@ public class BikeDetailActivity extends BaseTitleErrorViewActivity implements Bi
     private void requestInStorage() {
         // This mirrors requestOutStorage: it flips to "0" first, so repeat taps only show the
         // reminder.
-        if ("1".equals(storageState)) {
-            storageState = "0";
+        if (AppConstant.CanStorage.IN_STORAGE.equals(storageState)) {
+            storageState = AppConstant.CanStorage.OUT_STORAGE;
             ((BikeDetailPresenter) getPresenter()).sendInStorage();
         } else {
             showToast(AppUtils.getString(R.string.instorage_remind));
@@ -315,8 +317,8 @@ public class BikeDetailActivity extends BaseTitleErrorViewActivity implements Bi
     private void updateStorageState() {
         // "1" selects the in-storage button and "0" the out-storage one. Any other value, or null,
         // deselects both.
-        mTvInstorage.setSelected("1".equals(storageState));
-        mTvOutstorage.setSelected("0".equals(storageState));
+        mTvInstorage.setSelected(AppConstant.CanStorage.IN_STORAGE.equals(storageState));
+        mTvOutstorage.setSelected(AppConstant.CanStorage.OUT_STORAGE.equals(storageState));
     }
 
     /**
@@ -408,9 +410,9 @@ public class BikeDetailActivity extends BaseTitleErrorViewActivity implements Bi
                             //将塞进来的view放到第一组里面
                             layout.addView(view, layout.getChildCount() - 2);
                         }
-                    } else if (data.getKey().equals("password")) {
+                    } else if (data.getKey().equals(AppConstant.BLUETOOTH_PASSWORD)) {
                         password = data.getValue();
-                    } else if (data.getKey().equals("secret_key")) {
+                    } else if (data.getKey().equals(AppConstant.BLUETOOTH_SECRET_KEY)) {
                         secretKey = data.getValue();
                     }
                 }
