@@ -22,32 +22,32 @@ public class StatusView
     private View rootView;
     private Button retryButton;
 
-    public StatusView(Context paramContext)
+    public StatusView(Context context)
     {
-        this.context = paramContext;
+        this.context = context;
     }
 
     public View createView()
     {
         this.rootView = LayoutInflater.from(this.context).inflate(R.layout.base_com_loading_empty, null);
-        this.loadingLayout = ((RelativeLayout)this.rootView.findViewById(R.id.rl_loading));
-        this.errorLayout = ((RelativeLayout)this.rootView.findViewById(R.id.rl_error));
-        this.emptyText = ((TextView)this.rootView.findViewById(R.id.tv_empty));
-        this.retryButton = ((Button)this.rootView.findViewById(R.id.btn_retry));
-        this.rootView.setVisibility(4);
+        this.loadingLayout = (RelativeLayout)this.rootView.findViewById(R.id.rl_loading);
+        this.errorLayout = (RelativeLayout)this.rootView.findViewById(R.id.rl_error);
+        this.emptyText = (TextView)this.rootView.findViewById(R.id.tv_empty);
+        this.retryButton = (Button)this.rootView.findViewById(R.id.btn_retry);
+        this.rootView.setVisibility(View.INVISIBLE);
         return this.rootView;
     }
 
     public void hide()
     {
-        this.rootView.setVisibility(4);
-        this.loadingLayout.setVisibility(4);
-        this.errorLayout.setVisibility(4);
+        this.rootView.setVisibility(View.INVISIBLE);
+        this.loadingLayout.setVisibility(View.INVISIBLE);
+        this.errorLayout.setVisibility(View.INVISIBLE);
     }
 
-    public void setOnRefreshListener(OnRefreshListener paramOnRefreshListener)
+    public void setOnRefreshListener(OnRefreshListener listener)
     {
-        this.listener = paramOnRefreshListener;
+        this.listener = listener;
     }
 
     public void showDefaultEmpty()
@@ -55,45 +55,45 @@ public class StatusView
         showEmptyWithIcon(NO_DATA, -1);
     }
 
-    public void showEmpty(String paramString)
+    public void showEmpty(String text)
     {
-        showEmptyWithIcon(paramString, -1);
+        showEmptyWithIcon(text, -1);
     }
 
-    public void showEmptyWithIcon(String paramString, int paramInt)
+    public void showEmptyWithIcon(String text, int iconRes)
     {
-        this.rootView.setVisibility(0);
-        this.loadingLayout.setVisibility(4);
+        this.rootView.setVisibility(View.VISIBLE);
+        this.loadingLayout.setVisibility(View.INVISIBLE);
         AppUtils.showViewWithReveal(this.errorLayout);
-        if (paramInt > 0)
-            this.emptyText.setCompoundDrawablesWithIntrinsicBounds(null, this.context.getResources().getDrawable(paramInt), null, null);
+        if (iconRes > 0)
+            this.emptyText.setCompoundDrawablesWithIntrinsicBounds(null, this.context.getResources().getDrawable(iconRes), null, null);
         else
             this.emptyText.setCompoundDrawablesWithIntrinsicBounds(null, this.context.getResources().getDrawable(R.mipmap.com_no_data_bg), null, null);
-        this.emptyText.setVisibility(4);
-        this.emptyText.setVisibility(0);
-        this.emptyText.setText(TextUtils.isEmpty(paramString) ? NO_DATA : paramString);
-        this.retryButton.setVisibility(4);
+        this.emptyText.setVisibility(View.INVISIBLE);
+        this.emptyText.setVisibility(View.VISIBLE);
+        this.emptyText.setText(TextUtils.isEmpty(text) ? NO_DATA : text);
+        this.retryButton.setVisibility(View.INVISIBLE);
     }
 
-    public void showError(String paramString)
+    public void showError(String message)
     {
-        showErrorWithIcon(paramString, R.mipmap.com_no_data_bg);
+        showErrorWithIcon(message, R.mipmap.com_no_data_bg);
     }
 
-    public void showErrorWithIcon(String paramString, int paramInt)
+    public void showErrorWithIcon(String message, int iconRes)
     {
-        this.rootView.setVisibility(0);
-        this.loadingLayout.setVisibility(4);
-        if (this.errorLayout.getVisibility() != 0)
+        this.rootView.setVisibility(View.VISIBLE);
+        this.loadingLayout.setVisibility(View.INVISIBLE);
+        if (this.errorLayout.getVisibility() != View.VISIBLE)
             AppUtils.showViewWithReveal(this.errorLayout);
-        this.retryButton.setVisibility(0);
-        this.emptyText.setVisibility(0);
-        this.emptyText.setCompoundDrawablesWithIntrinsicBounds(null, this.context.getResources().getDrawable(paramInt), null, null);
-        this.emptyText.setText(TextUtils.isEmpty(paramString) ? this.context.getString(R.string.no_internet) : paramString);
+        this.retryButton.setVisibility(View.VISIBLE);
+        this.emptyText.setVisibility(View.VISIBLE);
+        this.emptyText.setCompoundDrawablesWithIntrinsicBounds(null, this.context.getResources().getDrawable(iconRes), null, null);
+        this.emptyText.setText(TextUtils.isEmpty(message) ? this.context.getString(R.string.no_internet) : message);
         this.retryButton.setOnClickListener(new View.OnClickListener()
         {
             @Override
-            public void onClick(View paramView)
+            public void onClick(View v)
             {
                 if (StatusView.this.listener != null)
                     StatusView.this.listener.onRefresh();
@@ -103,11 +103,11 @@ public class StatusView
 
     public void showLoading()
     {
-        this.rootView.setVisibility(0);
-        this.loadingLayout.setVisibility(0);
-        this.errorLayout.setVisibility(4);
-        this.retryButton.setVisibility(4);
-        this.emptyText.setVisibility(4);
+        this.rootView.setVisibility(View.VISIBLE);
+        this.loadingLayout.setVisibility(View.VISIBLE);
+        this.errorLayout.setVisibility(View.INVISIBLE);
+        this.retryButton.setVisibility(View.INVISIBLE);
+        this.emptyText.setVisibility(View.INVISIBLE);
     }
 
     public void showNoInternet()
