@@ -37,7 +37,7 @@ public class BitmapUtils {
     /**
      * A copy of bitmap turned clockwise by degree; null stays null.
      */
-    public static Bitmap rotateImageView(int degree, Bitmap bitmap) {
+    public static Bitmap rotateBitmap(int degree, Bitmap bitmap) {
         if (bitmap == null) {
             return null;
         }

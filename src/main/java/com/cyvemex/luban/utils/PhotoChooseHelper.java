@@ -74,7 +74,7 @@ public class PhotoChooseHelper {
             Bitmap bitmap = AppUtils.loadBitmapByUrl(path + name, AppUtils.dp2px(80), AppUtils.dp2px(80));
             int degree = BitmapUtils.readPictureDegree(path + name);
             if(degree != 0) {
-                bitmap = BitmapUtils.rotateImageView(degree,bitmap);
+                bitmap = BitmapUtils.rotateBitmap(degree,bitmap);
             }
             if (mOnPhotoActionListener != null) {
                 mOnPhotoActionListener.onAddPhoto(bitmap, path, name, true);
@@ -97,7 +97,7 @@ public class PhotoChooseHelper {
             Bitmap bitmap = AppUtils.loadBitmapByUrl(mTempFilePath, AppUtils.dp2px(80), AppUtils.dp2px(80));
             int degree = BitmapUtils.readPictureDegree(mTempFilePath);
             if(degree != 0) {
-                bitmap = BitmapUtils.rotateImageView(degree,bitmap);
+                bitmap = BitmapUtils.rotateBitmap(degree,bitmap);
             }
             if (mOnPhotoActionListener != null) {
                 mOnPhotoActionListener.onAddPhoto(bitmap, path, name, false);

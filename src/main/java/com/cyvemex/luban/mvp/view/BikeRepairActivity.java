@@ -61,7 +61,7 @@ public class BikeRepairActivity extends BaseTitleActivity implements ScanView {
 
     private HandlerThread workerThread;
     private Handler workerHandler;
-    private static final int requestCode = 100;
+    private static final int REQUEST_TAKE_PHOTO = 100;
     private ArrayList<TroubleContentModel> troubleContents;
     /**
      * Raw camera output goes to the first two paths. Compressed copies for upload go to the SAVE_
@@ -172,7 +172,7 @@ public class BikeRepairActivity extends BaseTitleActivity implements ScanView {
             int degree = BitmapUtils.readPictureDegree(sourcePath);
             // Rotation is applied only when the file records a non-zero angle.
             if (0 != degree) {
-                bitmap = BitmapUtils.rotateImageView(degree, bitmap);
+                bitmap = BitmapUtils.rotateBitmap(degree, bitmap);
             }
             mainHandler.post(new ShowBitmapTask(bitmap, sourcePath));
         }
@@ -213,14 +213,14 @@ public class BikeRepairActivity extends BaseTitleActivity implements ScanView {
             Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
             captureUri = Uri.fromFile(new File(path));
             intent.putExtra(MediaStore.EXTRA_OUTPUT, captureUri);
-            startActivityForResult(intent, requestCode);
+            startActivityForResult(intent, REQUEST_TAKE_PHOTO);
         } else {
             showToast(AppUtils.getString(R.string.nouse_sd));
         }
     }
 
-    protected com.cyvemex.luban.mvp.presenter2.FaultReportPresenter createBikeRepairPresenter() {
-        return new com.cyvemex.luban.mvp.presenter2.FaultReportPresenter();
+    protected FaultReportPresenter createBikeRepairPresenter() {
+        return new FaultReportPresenter();
     }
 
     @Override
@@ -292,9 +292,9 @@ public class BikeRepairActivity extends BaseTitleActivity implements ScanView {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // 100 matches the requestCode constant used in takePhoto. The bitmap is loaded from
-        // captureUri because the camera wrote there.
-        if (resultCode == RESULT_OK && requestCode == 100) {
+        // REQUEST_TAKE_PHOTO is the code takePhoto starts the camera with. The bitmap is loaded
+        // from captureUri because the camera wrote there.
+        if (resultCode == RESULT_OK && requestCode == REQUEST_TAKE_PHOTO) {
             workerHandler.post(new LoadBitmapTask(captureUri.getPath()));
         }
     }
