@@ -3,6 +3,7 @@ package com.cyvemex.luban.http;
 import android.util.Log;
 
 import com.cyvemex.luban.R;
+import com.cyvemex.luban.base.AppConstant;
 import com.cyvemex.luban.mvp.view2.BaseView;
 import com.cyvemex.luban.utils.AppUtils;
 
@@ -44,43 +45,42 @@ public class BaseCallBack<T> extends JsonCallBack<T> {
     }
 
     @Override
-    public void onErrorResponse(String status, String msg) {
-        super.onErrorResponse(status, msg);
+    public void onErrorResponse(String error, String url) {
+        super.onErrorResponse(error, url);
 
         if (isDetach()) {
-            Log.d("JsonCallBack", msg + "，request is cancel");
+            Log.d(TAG, url + "，request is cancel");
         } else {
-            // Transport errors are reported with code 1000 and the status string as the message.
-            this.onRequestFail(1000, status);
+            // Transport errors are reported with the error text as the message.
+            this.onRequestFail(AppConstant.ServerCode.DATA_RESPONSE_ERROR_1, error);
         }
     }
 
     @Override
     public void onRequestComplete(int code, String msg, T data) {
         if (isDetach()) {
-            Log.d("JsonCallBack", "request is cancel");
-        } else if (401 == code) {
+            Log.d(TAG, "request is cancel");
+        } else if (AppConstant.ServerCode.AUTH_EXPIRE == code) {
             onAuthExpire();
         } else {
             Class<T> type = getGenericClass();
-            if (200 != code) {
-                Log.d("JsonCallBack", "request is fail");
+            if (AppConstant.ServerCode.SUCCESS != code) {
+                Log.d(TAG, "request is fail");
                 this.onRequestFail(code, msg);
             } else if (type != Void.class) {
                 if (data != null) {
                     onRequestSuccess(data);
-                    Log.d("JsonCallBack", "success，null != data，" + type);
+                    Log.d(TAG, "success，null != data，" + type);
                 } else {
-                    // Code 1001 marks a 200 response that carried no data.
-                    this.onRequestFail(1001, AppUtils.getString(R.string.data_wrong));
-                    Log.d("JsonCallBack", "fail，null == data，" + type);
+                    this.onRequestFail(AppConstant.ServerCode.DATA_RESPONSE_ERROR_2, AppUtils.getString(R.string.data_wrong));
+                    Log.d(TAG, "fail，null == data，" + type);
                 }
             } else if (type == Void.class) {
                 onRequestSuccess(null);
-                Log.d("JsonCallBack", "success，class == Void.class");
+                Log.d(TAG, "success，class == Void.class");
             } else {
                 this.onRequestFail(code, AppUtils.getString(R.string.unknow_wrong) + msg);
-                Log.d("JsonCallBack", "unknow error");
+                Log.d(TAG, "unknow error");
             }
         }
     }

@@ -34,10 +34,10 @@ public class HttpTask {
         }
         // GET hands the params in the first map slot and POST in the second. Any other method
         // value sends nothing.
-        if(mMethod==0){
+        if(mMethod==GET){
             // The request tag combines the callback's log tag with the path.
             VolleyManager.getInstance().getNetWorkData(mMethod, mHttpCallback.getLogTag()+"_"+mPath, mPath, mParams, null, callBack);
-        }else if(mMethod==1){
+        }else if(mMethod==POST){
             VolleyManager.getInstance().getNetWorkData(mMethod, mHttpCallback.getLogTag()+"_"+mPath, mPath, null, mParams, callBack);
         }
         return this;

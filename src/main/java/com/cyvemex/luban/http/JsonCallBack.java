@@ -44,18 +44,18 @@ public abstract class JsonCallBack<T> implements HttpResponseListener{
 	 * Empty by default, so errors are dropped unless a subclass overrides this.
 	 */
 	@Override
-	public void onErrorResponse(String error, String tag) {
+	public void onErrorResponse(String error, String url) {
 	}
 
 	@Override
-	public void onSuccessResponse(JSONObject response, String tag) {
-		Logger.d("result url=[%s]", tag);
+	public void onSuccessResponse(JSONObject response, String url) {
+		Logger.d("result url=[%s]", url);
 		Logger.d("result json=[%s]", response);
 		
 		if (response == null) {
 			onErrorResponse(AppUtils.getString(R.string.data_format_error),
-					tag);
-			Logger.d("result is null, url=[%s]", tag);
+					url);
+			Logger.d("result is null, url=[%s]", url);
 			return;
 		}
 
@@ -63,8 +63,8 @@ public abstract class JsonCallBack<T> implements HttpResponseListener{
 		MetaMode meta = AppUtils.getMetaModeFormJson(response);
 		if (meta == null) {
 			onErrorResponse(AppUtils.getString(R.string.data_format_error),
-					tag);
-			Logger.d("meta is null, url=[%s]", tag);
+					url);
+			Logger.d("meta is null, url=[%s]", url);
 			return;
 		}
 		
@@ -81,11 +81,11 @@ public abstract class JsonCallBack<T> implements HttpResponseListener{
 							getGenericClass());
 				}
 			} else {
-				Logger.d("body is {}, url=[%s]", tag);
+				Logger.d("body is {}, url=[%s]", url);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
-			onErrorResponse(e.getMessage(), tag);
+			onErrorResponse(e.getMessage(), url);
 			return;
 		}
 		

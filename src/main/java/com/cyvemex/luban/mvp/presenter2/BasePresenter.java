@@ -2,6 +2,7 @@ package com.cyvemex.luban.mvp.presenter2;
 
 import java.lang.ref.WeakReference;
 
+import com.cyvemex.luban.base.AppConstant;
 import com.cyvemex.luban.mvp.view.BaseView;
 
 /**
@@ -68,7 +69,7 @@ public class BasePresenter<T> {
     /**
      * 请求失败友好提示
      */
-    public void onRequestFail(int errorCode, String exception){
+    public void onRequestFail(int errorCode, String msg){
         if (getIView() == null){
             return;
         }
@@ -78,10 +79,10 @@ public class BasePresenter<T> {
                 baseView.stopProgressDialog();
                 // Both branches toast the message. In the else branch a null message is shown as
                 // the text "null".
-                if (1000 == errorCode){
-                    baseView.showToast(exception);
+                if (AppConstant.ServerCode.DATA_RESPONSE_ERROR_1 == errorCode){
+                    baseView.showToast(msg);
                 }else{
-                    baseView.showToast(exception+"");
+                    baseView.showToast(msg+"");
                 }
             }
         }catch (Exception e){
