@@ -46,7 +46,7 @@ public class VolleyManager {
 	private ImageLoader getImageLoader() {
 		if (imageLoader == null) {
 			// This loader has its own cache, so images fetched through it are not seen by
-			// getBitmapCache.
+			// getCachedBitmap.
 			imageLoader = new ImageLoader(getRequestQueue(),
 					new BitmapLruCache());
 		}
@@ -137,43 +137,43 @@ public class VolleyManager {
 		}
 	}
 
-	public Bitmap getBitmapCache(String url) {
+	public Bitmap getCachedBitmap(String url) {
 		return !TextUtils.isEmpty(url) ? mBitmapCache.getBitmap(url) : null;
 	}
 
 	/** 网络请求(含图片) */
-	public void getNetWorkData(int method, String url,
+	public void getNetWorkData(int method, String path,
 			HttpResponseListener listener) {
-		getNetWorkData(method, url, url, null, null, listener);
+		getNetWorkData(method, path, path, null, null, listener);
 	}
 
 	/** 网络请求(含图片) */
-	public void getNetWorkData(int method, final String url,
-			final String path, final HashMap<String, String> mParamsMap, // get请求参数
-			final HashMap<String, String> mAllParamsMap, // post请求参数
+	public void getNetWorkData(int method, final String tag,
+			final String path, final HashMap<String, String> queryParams, // get请求参数
+			final HashMap<String, String> bodyParams, // post请求参数
 			final HttpResponseListener listener) {
 		// 获取请求头部
 		final HashMap<String, String> mHeaderMap = AppUtils.getHeaderMap();
 		// 已加密的params
 		final String finalUrl;
-		HashMap<String, String> tmpParamsMap = null;
+		HashMap<String, String> signedParams = null;
 		// GET sends the returned params in the URL, and POST sends them through getParams. Any
 		// other method gets an empty URL and null params.
 		if (method == Request.Method.GET) {
-			tmpParamsMap = NativeHelper.getInstance().generateSignParams(
-					mParamsMap, mHeaderMap);
+			signedParams = NativeHelper.getInstance().generateSignParams(
+					queryParams, mHeaderMap);
 			finalUrl = APIConstant.getBaseUrl() + path + "?"
-					+ AppUtils.toQueryString(tmpParamsMap);
+					+ AppUtils.toQueryString(signedParams);
 			Logger.d("[%s] url=[%s]", "GET", finalUrl);
 		} else if (method == Request.Method.POST) {
-			tmpParamsMap = NativeHelper.getInstance().generateSignParams(
-					mAllParamsMap, mHeaderMap);
+			signedParams = NativeHelper.getInstance().generateSignParams(
+					bodyParams, mHeaderMap);
 			finalUrl = APIConstant.getBaseUrl() + path;
 			Logger.d("[%s] url=[%s]", "POST", finalUrl);
 		} else {
 			finalUrl = "";
 		}
-		final HashMap<String, String> finalAllParams = tmpParamsMap;
+		final HashMap<String, String> finalSignedParams = signedParams;
 
 		StringRequest request = new StringRequest(method,
 				finalUrl, new Response.Listener<String>() {
@@ -184,7 +184,7 @@ public class VolleyManager {
 						try {
 							jsonObject = new JSONObject(response);
 							if (listener != null) {
-								// The listener is tagged with path, while the queue tag is url.
+								// The listener is tagged with path, while the queue uses tag.
 								listener.onSuccessResponse(jsonObject, path);
 							}
 						} catch (JSONException e) {
@@ -224,7 +224,7 @@ public class VolleyManager {
 			protected Map<String, String> getParams()
 					throws com.android.volley.AuthFailureError {
 				if (method == Request.Method.POST) {
-					return finalAllParams;
+					return finalSignedParams;
 				} else {
 					return super.getParams();
 				}
@@ -242,26 +242,26 @@ public class VolleyManager {
 				DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
 				DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 		// 将请求加入到请求队列中
-		addToRequestQueue(request, url);
+		addToRequestQueue(request, tag);
 	}
 
 	/** 网络请求(含图片) */
-	public void getNetWorkData(int method, String url,
-			HashMap<String, String> mParamsMap, HttpResponseListener listener) {
+	public void getNetWorkData(int method, String path,
+			HashMap<String, String> params, HttpResponseListener listener) {
 		// Only GET and POST are sent; any other method does nothing.
 		if (method == Request.Method.GET) {
-			getNetWorkData(method, url, url, mParamsMap, null, listener);
+			getNetWorkData(method, path, path, params, null, listener);
 		} else if (method == Request.Method.POST) {
-			getNetWorkData(method, url, url, null, mParamsMap, listener);
+			getNetWorkData(method, path, path, null, params, listener);
 		}
 		
 	}
 
 	/** 网络请求(含图片) */
-	public void getNetWorkData(int method, String url,
-			HashMap<String, String> mParamsMap,
-			HashMap<String, String> mAllParamsMap, HttpResponseListener listener) {
-		getNetWorkData(method, url, url, mParamsMap, mAllParamsMap, listener);
+	public void getNetWorkData(int method, String path,
+			HashMap<String, String> queryParams,
+			HashMap<String, String> bodyParams, HttpResponseListener listener) {
+		getNetWorkData(method, path, path, queryParams, bodyParams, listener);
 	}
 
 	/** 网络请求(文本、图片) */
@@ -360,9 +360,9 @@ public class VolleyManager {
 		// The default image shows first; a cache hit then replaces it and is handed to callBack,
 		// as a loaded image is.
 		imageView.setImageResource(defaultImg);
-		if (getBitmapCache(url) != null) {
-			imageView.setImageBitmap(getBitmapCache(url));
-			callBack.loadImageSuccess(getBitmapCache(url));
+		if (getCachedBitmap(url) != null) {
+			imageView.setImageBitmap(getCachedBitmap(url));
+			callBack.loadImageSuccess(getCachedBitmap(url));
 		} else {
 			addToRequestQueue(mImageRequest, url);
 		}
@@ -385,7 +385,7 @@ public class VolleyManager {
 			final String url, final boolean isCache,
 			final LoadImageSuccessCallBack callBack) {
 		// An empty url always misses the cache and goes to the network.
-		Bitmap bitmap = getBitmapCache(url);
+		Bitmap bitmap = getCachedBitmap(url);
 		if (bitmap != null) {
 
 			// With a callback, the callback gets the bitmap instead of the view; the view is left
@@ -439,7 +439,7 @@ public class VolleyManager {
 
 	/** 上传文件 */
 	public void uploadFileToServer(final String url,
-			Map<String, String[]> mMultipartParams,
+			Map<String, String[]> files,
 			final HashMap<String, String> params,
 			final HttpResponseListener listener) {
 		// listener must not be null in either callback.
@@ -473,7 +473,7 @@ public class VolleyManager {
 				}
 			}
 		};
-		addToRequestQueue(new MultipartFileRequest(url, mMultipartParams,
+		addToRequestQueue(new MultipartFileRequest(url, files,
 				success, error) {
 			@Override
 			protected Map<String, String> getParams() {
