@@ -42,6 +42,7 @@ import com.baidu.mapapi.search.geocode.GeoCoder;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 import com.cyvemex.luban.base.APIConstant;
+import com.cyvemex.luban.base.AppConstant;
 import com.cyvemex.luban.base.BaseApplication;
 import com.cyvemex.luban.mvp.bean.MetaMode;
 import com.soltezo.app.route.UriRoute;
@@ -373,8 +374,8 @@ public class AppUtils {
         return getResources().getDimensionPixelOffset(id);
     }
 
-    public static int getColor(int color) {
-        return BaseApplication.getInstance().getResources().getColor(color);
+    public static int getColor(int colorResId) {
+        return BaseApplication.getInstance().getResources().getColor(colorResId);
     }
 
     /**
@@ -409,7 +410,7 @@ public class AppUtils {
      * every one of up to 50 running services that belong to it. killBackgroundProcesses needs the
      * KILL_BACKGROUND_PROCESSES permission.
      */
-    public static void getRunningServiceInfo(Context context, String packageName) {
+    public static void killBackgroundProcesses(Context context, String packageName) {
         //获得ActivityManager服务的对象(activity互相管理的)
         ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         //(后台的服务)
@@ -446,10 +447,10 @@ public class AppUtils {
     /**
      * Unparsable input and null both give 0, so 0 cannot be told apart from a failed parse.
      */
-    public static int parseInt(String _string) {
+    public static int parseInt(String s) {
         int result = 0;
         try {
-            result = Integer.parseInt(_string);
+            result = Integer.parseInt(s);
         } catch (NumberFormatException e) {
             e.printStackTrace();
         }
@@ -484,17 +485,17 @@ public class AppUtils {
 
     /***
      * 返回两点间的距离（公里）
-     * @param latitude 第一个点
-     * @param longitude 第二个点
+     * @param from 第一个点
+     * @param to 第二个点
      * @return
      */
-    public static double getDistance(LatLng latitude, LatLng longitude) {
-        double radLat = (latitude.latitude) * Math.PI / 180;
-        double radLat2 = (longitude.latitude) * Math.PI / 180;
+    public static double getDistance(LatLng from, LatLng to) {
+        double radLat = (from.latitude) * Math.PI / 180;
+        double radLat2 = (to.latitude) * Math.PI / 180;
         double d = Math.sin(radLat) * Math.sin(radLat2)
                 + Math.cos(radLat) * Math.cos(radLat2)
-                * Math.cos(((latitude.longitude) * Math.PI / 180)
-                - ((longitude.longitude) * Math.PI / 180));
+                * Math.cos(((from.longitude) * Math.PI / 180)
+                - ((to.longitude) * Math.PI / 180));
         d = 6371 * Math.acos(Math.min(d, 1));
         return d;
     }
@@ -654,9 +655,7 @@ public class AppUtils {
         try {
             dateStr = DATE_FORMAT.format(new Date(timeMillis));
         } catch (Exception e) {
-            if (e != null) {
-                e.printStackTrace();
-            }
+            e.printStackTrace();
         }
         return dateStr;
     }
@@ -671,7 +670,6 @@ public class AppUtils {
         try {
             res = DECIMAL_FORMAT.format(d);
         } catch (Exception e) {
-            res = "";
             e.printStackTrace();
         }
 
@@ -745,29 +743,28 @@ public class AppUtils {
     }
 
     /**
-     * Despite the parameter name, url is read as a local file path. The result is null when the
-     * file is missing, cannot be decoded, or any exception occurs.
+     * The result is null when the file is missing, cannot be decoded, or any exception occurs.
      */
-    public static Bitmap loadBitmapByUrl(String url, int maxWidth, int maxHeight) {
+    public static Bitmap loadBitmapFromFile(String filePath, int maxWidth, int maxHeight) {
         try {
-            File file = new File(url);
+            File file = new File(filePath);
             if (file.exists()) {
                 BitmapFactory.Options bitmapOptions = new BitmapFactory.Options();
                 if (maxWidth == 0 && maxHeight == 0) {
                     bitmapOptions.inPreferredConfig = Bitmap.Config.ARGB_8888;
-                    return BitmapFactory.decodeFile(url, bitmapOptions);
+                    return BitmapFactory.decodeFile(filePath, bitmapOptions);
                 } else {
                     // The first decode reads only the bounds, so the sample size can be picked
                     // before any pixels are allocated.
                     bitmapOptions.inJustDecodeBounds = true;
-                    BitmapFactory.decodeFile(url, bitmapOptions);
+                    BitmapFactory.decodeFile(filePath, bitmapOptions);
                     int actualWidth = bitmapOptions.outWidth;
                     int actualHeight = bitmapOptions.outHeight;
                     int desiredWidth = getResizedDimension(maxWidth, maxHeight, actualWidth, actualHeight);
                     int desiredHeight = getResizedDimension(maxHeight, maxWidth, actualHeight, actualWidth);
                     bitmapOptions.inJustDecodeBounds = false;
                     bitmapOptions.inSampleSize = findBestSampleSize(actualWidth, actualHeight, desiredWidth, desiredHeight);
-                    Bitmap tempBitmap = BitmapFactory.decodeFile(url, bitmapOptions);
+                    Bitmap tempBitmap = BitmapFactory.decodeFile(filePath, bitmapOptions);
                     // Sampling can only shrink by powers of two. When the sampled bitmap still
                     // exceeds the target, it is scaled once more to exact size.
                     if (tempBitmap == null || (tempBitmap.getWidth() <= desiredWidth && tempBitmap.getHeight() <= desiredHeight)) {
@@ -860,9 +857,7 @@ public class AppUtils {
         if (end > text.length()) {
             end = text.length();
         }
-        CharSequence simple = text;
         SpannableString spanString = new SpannableString(text);
-        simple = spanString;
         if (-1 != textColor) {
             ForegroundColorSpan span = new ForegroundColorSpan(textColor);
             spanString.setSpan(span, start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -871,7 +866,7 @@ public class AppUtils {
             AbsoluteSizeSpan span = new AbsoluteSizeSpan(textSize, true);
             spanString.setSpan(span, start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
-        return simple;
+        return spanString;
     }
 
     public static boolean isEmpty(String s) {
@@ -926,11 +921,11 @@ public class AppUtils {
         String model = Build.MODEL;
         String sysVersion = Build.VERSION.RELEASE;
         String version = AppUtils.getVersion();
-        headerMap.put("version", version);
-        headerMap.put("token", isEmpty(token) ? "" : token);
-        headerMap.put("source", "ANDROID");
-        headerMap.put("model", isEmpty(model) ? "" : model);
-        headerMap.put("sysVersion", isEmpty(sysVersion) ? "" : sysVersion);
+        headerMap.put(AppConstant.VERSION, version);
+        headerMap.put(AppConstant.TOKEN, isEmpty(token) ? "" : token);
+        headerMap.put(AppConstant.SOURCE, "ANDROID");
+        headerMap.put(AppConstant.MODEL, isEmpty(model) ? "" : model);
+        headerMap.put(AppConstant.SYSTEM_VERSION, isEmpty(sysVersion) ? "" : sysVersion);
         return headerMap;
     }
 
@@ -1010,9 +1005,8 @@ public class AppUtils {
         LocationManager locationManager = (LocationManager) context
                 .getSystemService(Context.LOCATION_SERVICE);
         // 通过GPS卫星定位，定位级别可以精确到街（通过24颗卫星定位，在室外和空旷的地方定位准确、速度快）
-        boolean gps = locationManager
-                .isProviderEnabled(android.location.LocationManager.GPS_PROVIDER);
-        return gps;
+        return locationManager
+                .isProviderEnabled(LocationManager.GPS_PROVIDER);
     }
 
 

@@ -71,7 +71,7 @@ public class PhotoChooseHelper {
             String name = AppUtils.getFileName(mTempFilePath);
 
             // The thumbnail is bounded to 80dp square and turned by the degree read from the file.
-            Bitmap bitmap = AppUtils.loadBitmapByUrl(path + name, AppUtils.dp2px(80), AppUtils.dp2px(80));
+            Bitmap bitmap = AppUtils.loadBitmapFromFile(path + name, AppUtils.dp2px(80), AppUtils.dp2px(80));
             int degree = BitmapUtils.readPictureDegree(path + name);
             if(degree != 0) {
                 bitmap = BitmapUtils.rotateBitmap(degree,bitmap);
@@ -94,7 +94,7 @@ public class PhotoChooseHelper {
 
             Logger.d("load from album = [%s],[%s]", path, name);
 
-            Bitmap bitmap = AppUtils.loadBitmapByUrl(mTempFilePath, AppUtils.dp2px(80), AppUtils.dp2px(80));
+            Bitmap bitmap = AppUtils.loadBitmapFromFile(mTempFilePath, AppUtils.dp2px(80), AppUtils.dp2px(80));
             int degree = BitmapUtils.readPictureDegree(mTempFilePath);
             if(degree != 0) {
                 bitmap = BitmapUtils.rotateBitmap(degree,bitmap);
@@ -128,7 +128,7 @@ public class PhotoChooseHelper {
                         photo = srcPhotos.get(i);
                         if (photo != null) {
                             // The image is decoded at screen size before it is compressed.
-                            Bitmap bitmap = AppUtils.loadBitmapByUrl(photo.getDescription() + photo.getName(), AppUtils.getScreenWidth(), AppUtils.getScreenHeight());
+                            Bitmap bitmap = AppUtils.loadBitmapFromFile(photo.getDescription() + photo.getName(), AppUtils.getScreenWidth(), AppUtils.getScreenHeight());
                             if (photo.isMarked()) {
                                 BitmapUtils.compressBmpToFile(bitmap, photo.getDescription() + photo.getName(), 1024);
                             } else {

@@ -27,8 +27,7 @@ public class ReportUtils {
         TelephonyManager tm = (TelephonyManager) BaseApplication.getInstance().getSystemService(Context.TELEPHONY_SERVICE);
         String IMEI = tm.getDeviceId();
 
-        String info = "v=" + AppUtils.getVersion() + ",u=" + name + ",p=" + IMEI + "_" + Build.MODEL;
-        return info;
+        return "v=" + AppUtils.getVersion() + ",u=" + name + ",p=" + IMEI + "_" + Build.MODEL;
     }
 
     /**

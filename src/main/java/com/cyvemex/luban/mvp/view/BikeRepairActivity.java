@@ -168,7 +168,7 @@ public class BikeRepairActivity extends BaseTitleActivity implements ScanView {
 
         @Override
         public void run() {
-            Bitmap bitmap = AppUtils.loadBitmapByUrl(sourcePath, preBikeImageView.getWidth(), preBikeImageView.getHeight());
+            Bitmap bitmap = AppUtils.loadBitmapFromFile(sourcePath, preBikeImageView.getWidth(), preBikeImageView.getHeight());
             int degree = BitmapUtils.readPictureDegree(sourcePath);
             // Rotation is applied only when the file records a non-zero angle.
             if (0 != degree) {
@@ -190,12 +190,12 @@ public class BikeRepairActivity extends BaseTitleActivity implements ScanView {
             BitmapUtils.createDirectory(SDCardUtils.getSDCardPath() + "BikePhoto/");
             // 压缩并保存前一张照片
             if (AppUtils.fileIsExists(AppConstant.PicPath.BEFORE_PATH.getPicPathStr())) {
-                BitmapUtils.compressBmpToFile(AppUtils.loadBitmapByUrl(beforePicPath, preBikeImageView.getWidth(), preBikeImageView.getHeight()), savedBeforePicPath,
+                BitmapUtils.compressBmpToFile(AppUtils.loadBitmapFromFile(beforePicPath, preBikeImageView.getWidth(), preBikeImageView.getHeight()), savedBeforePicPath,
                         1024);
             }
             // 压缩并保存后一张照片
             if (AppUtils.fileIsExists(AppConstant.PicPath.AFTER_PATH.getPicPathStr())) {
-                BitmapUtils.compressBmpToFile(AppUtils.loadBitmapByUrl(afterPicPath, preBikeImageView.getWidth(), preBikeImageView.getHeight()), savedAfterPicPath,
+                BitmapUtils.compressBmpToFile(AppUtils.loadBitmapFromFile(afterPicPath, preBikeImageView.getWidth(), preBikeImageView.getHeight()), savedAfterPicPath,
                         1024);
             }
             ((FaultReportPresenter) getPresenter()).uploadReport();
