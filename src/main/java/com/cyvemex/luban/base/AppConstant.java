@@ -240,9 +240,8 @@ public class AppConstant {
      * @return 返回支付描述
      */
     public static String getPayTypeDesc(String payType) {
-        // Same value as PayTypeDesc.UNKNOW; it is returned for a null, empty or unrecognised
-        // payType.
-        String type = "4";
+        // PayTypeDesc.UNKNOW is returned for a null, empty or unrecognised payType.
+        String type = PayTypeDesc.UNKNOW;
         // TextUtils.isEmpty covers both null and "". For example, "300" becomes "3" and "100"
         // becomes "1".
         if (!TextUtils.isEmpty(payType)) {

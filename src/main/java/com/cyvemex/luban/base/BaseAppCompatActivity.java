@@ -154,8 +154,6 @@ public abstract class BaseAppCompatActivity<T> extends AppCompatActivity impleme
     @Override
     public void showToast(String message) {
         ToastUtils.show(getApplicationContext(), message);
-        if (getApplicationContext() == null) {
-        }
     }
 
     @Override

@@ -37,7 +37,7 @@ public class BaseApplication extends MultiDexApplication {
     private UserInfoData mUserInfoData;
     private BikeListView iMapView;
     private ActivityLifecycleCallbacksAdapter mActivityLifecycleCallbacksAdapter;
-    private final String tempCoor = "bd09ll";
+    private final String coorType = "bd09ll";
     public LocationClient mLocationClient = null;
     private LocationClientOption option = new LocationClientOption();
     LatLng firstLatLng;
@@ -62,7 +62,7 @@ public class BaseApplication extends MultiDexApplication {
         SDKInitializer.initialize(this);
         mLocationClient = new LocationClient(getApplicationContext());
         option.setLocationMode(LocationClientOption.LocationMode.Hight_Accuracy);
-        option.setCoorType(tempCoor);
+        option.setCoorType(coorType);
         option.setIsNeedAddress(true);
         option.setOpenGps(true);
         option.setScanSpan(0);
@@ -85,7 +85,7 @@ public class BaseApplication extends MultiDexApplication {
         // Config is cached as a JSON string. An empty value skips parsing, and malformed JSON is
         // only logged, leaving ConfigUtils as it was.
         String configData = (String) SharedPreferenceUtils.get(this,
-                "config_data", "");
+                AppConstant.CONFIG_DATA, "");
         try {
             if (!TextUtils.isEmpty(configData)) {
                 JSONObject json = new JSONObject(configData);
@@ -101,7 +101,7 @@ public class BaseApplication extends MultiDexApplication {
             // The balance kept under "user_balance" (default "0.0") overrides whatever balance
             // came with the cached user info.
             mUserInfoData.getBalanceMode().setBalance((String) SharedPreferenceUtils.get(this,
-                    "user_balance", "0.0"));
+                    AppConstant.USER_BALANCE, "0.0"));
         }
     }
 
@@ -116,9 +116,9 @@ public class BaseApplication extends MultiDexApplication {
         // An empty token makes isLogin false. Emptied user info means the next getUserInfoData
         // reads nothing back.
         SharedPreferenceUtils.put(this,
-                "user_token", "");
+                AppConstant.USER_TOKEN, "");
         SharedPreferenceUtils.put(this,
-                "user_info_data", "");
+                AppConstant.USER_INFO_DATA, "");
         this.mUserInfoData = null;
     }
 
@@ -132,7 +132,7 @@ public class BaseApplication extends MultiDexApplication {
 
     public String getToken() {
         String token = (String) SharedPreferenceUtils.get(this,
-                "user_token", "");
+                AppConstant.USER_TOKEN, "");
         if (TextUtils.isEmpty(token)) {
             return "";
         }
@@ -179,7 +179,7 @@ public class BaseApplication extends MultiDexApplication {
 
     public UserInfoData readUserInfoFromCache() {
         String str = (String) SharedPreferenceUtils.get(this,
-                "user_info_data", "");
+                AppConstant.USER_INFO_DATA, "");
         UserInfoData userInfoData = null;
         try {
             Gson gson = new Gson();
@@ -198,8 +198,8 @@ public class BaseApplication extends MultiDexApplication {
         }
     }
 
-    public void removeObserver(String hashCode) {
-        mObserverMap.remove(hashCode);
+    public void removeObserver(String tag) {
+        mObserverMap.remove(tag);
     }
 
     public void setFirstLatLng(LatLng firstLatLng) {
@@ -208,7 +208,7 @@ public class BaseApplication extends MultiDexApplication {
 
     public void setToken(String token) {
         SharedPreferenceUtils.put(this,
-                "user_token", token);
+                AppConstant.USER_TOKEN, token);
     }
 
     public void setUserInfoData(UserInfoData userInfoData) {
@@ -220,10 +220,10 @@ public class BaseApplication extends MultiDexApplication {
             this.mUserInfoData = userInfoData;
             if (userInfoData != null) {
                 SharedPreferenceUtils.put(this,
-                        "user_info_data", new Gson().toJson(userInfoData));
+                        AppConstant.USER_INFO_DATA, new Gson().toJson(userInfoData));
             } else {
                 SharedPreferenceUtils.put(this,
-                        "user_info_data", "");
+                        AppConstant.USER_INFO_DATA, "");
             }
             updateUserInfoShow();
             setUserBalance();
@@ -241,7 +241,7 @@ public class BaseApplication extends MultiDexApplication {
                 || mUserInfoData.isMd5Change(userInfoData.getMd5())) {
             this.mUserInfoData = userInfoData;
             SharedPreferenceUtils.put(this,
-                    "user_info_data", response.toString());
+                    AppConstant.USER_INFO_DATA, response.toString());
             updateUserInfoShow();
             setUserBalance();
         } else {

@@ -38,7 +38,7 @@ public abstract class BaseListActivity<ListModel, ItemModel> extends BaseTitleEr
         return new PageHelper<ItemModel>()
                 .start(1)
                 .size(10)
-                .mode(2);
+                .mode(PageHelper.MODE_PAGE_NUMBER);
     }
 
     @Override
@@ -90,8 +90,8 @@ public abstract class BaseListActivity<ListModel, ItemModel> extends BaseTitleEr
     public HttpTask getHttpTask(int pageStart, int pageSize) {
 
         HashMap<String, String> map = new HashMap<>();
-        map.put("pageSize", pageSize + "");
-        map.put("pageNum", pageStart + "");
+        map.put(AppConstant.PAGE_SIZE, pageSize + "");
+        map.put(AppConstant.PAGE_NUM, pageStart + "");
         return new HttpTask()
                 .param(map);
     }
@@ -129,7 +129,7 @@ public abstract class BaseListActivity<ListModel, ItemModel> extends BaseTitleEr
                 @Override
                 public void onItemClick(View itemView, RecyclerView.ViewHolder holder, int position) {
                     // position indexes the adapter's data list, which showListData keeps in sync.
-                    setOnItemClickListener(itemView, holder, position, mAdapter.getItems().get(position));
+                    onListItemClick(itemView, holder, position, mAdapter.getItems().get(position));
                 }
 
                 @Override
@@ -169,7 +169,7 @@ public abstract class BaseListActivity<ListModel, ItemModel> extends BaseTitleEr
         getPresenter().getListData(mPageHelper.getPageStart(), mPageHelper.getPageSize());
     }
 
-    protected void setOnItemClickListener(View itemView, RecyclerView.ViewHolder holder
+    protected void onListItemClick(View itemView, RecyclerView.ViewHolder holder
             , int position, ItemModel itemModel) {
     }
 

@@ -54,7 +54,7 @@ public abstract class BaseTitleActivity<T> extends BaseAppCompatActivity<T> {
         // On API 21+, the title bar is padded by the status bar height and grown by the same
         // amount, e.g. a 24-pixel status bar gives 24 plus the top-bar dimension. The
         // layout-params cast requires a RelativeLayout parent.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             SystemBarUtils.setContainStatus(true);
             // 通知栏所需颜色
             SystemBarUtils.tintSystemBar(this, R.color.black);
@@ -66,9 +66,9 @@ public abstract class BaseTitleActivity<T> extends BaseAppCompatActivity<T> {
     }
 
     @Override
-    public void setContentView(int v) {
+    public void setContentView(int layoutResID) {
         // Inflated without a parent so it passes through the View overload and is wrapped as well.
-        setContentView(View.inflate(this, v, null));
+        setContentView(View.inflate(this, layoutResID, null));
     }
 
 

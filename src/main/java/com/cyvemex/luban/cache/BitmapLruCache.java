@@ -14,7 +14,6 @@ public class BitmapLruCache implements ImageLoader.ImageCache {
     private LruCache<String, Bitmap> cache;
 
     public BitmapLruCache() {
-        maxSize = 10 * 1024 * 1024;
         // Budget is one eighth of the maximum heap; for example, a 256 MB heap gives 32 MB.
         maxSize = (int) Runtime.getRuntime().maxMemory() / 8;
         cache = new LruCache<String, Bitmap>(maxSize) {

@@ -9,12 +9,12 @@ import java.util.List;
  */
 public class PageHelper<BaseItemModel> {
     /**
-     * MODE1 advances the start by the number of items received, MODE2 by one page. From start 1
-     * with 10 items, MODE1 gives 11 and MODE2 gives 2.
+     * MODE_ITEM_OFFSET advances the start by the number of items received, MODE_PAGE_NUMBER by
+     * one page. From start 1 with 10 items, MODE_ITEM_OFFSET gives 11 and MODE_PAGE_NUMBER gives 2.
      */
-    public static final int MODE1 = 1;
-    public static final int MODE2 = 2;
-    private int mPageMode = MODE1;
+    public static final int MODE_ITEM_OFFSET = 1;
+    public static final int MODE_PAGE_NUMBER = 2;
+    private int mPageMode = MODE_ITEM_OFFSET;
 
     private int mDefaultPageStart = 1;
     private int mPageStart = mDefaultPageStart;
@@ -38,7 +38,7 @@ public class PageHelper<BaseItemModel> {
         this.mAllDataLoaded = !canLoadMore;
     }
 
-    public boolean isIsRefresh() {
+    public boolean isRefresh() {
         return mIsRefresh;
     }
 
@@ -58,9 +58,9 @@ public class PageHelper<BaseItemModel> {
             if (mIsRefresh) {
                 //直接赋值
                 if (!AppUtils.isListEmpty(datas)) {
-                    if (MODE1 == mPageMode) {
+                    if (MODE_ITEM_OFFSET == mPageMode) {
                         mPageStart += datas.size();
-                    } else if (MODE2 == mPageMode) {
+                    } else if (MODE_PAGE_NUMBER == mPageMode) {
                         ++mPageStart;
                     }
                 }
@@ -77,9 +77,9 @@ public class PageHelper<BaseItemModel> {
                 //数据追加
                 if (dataAll != null) {
                     if (!AppUtils.isListEmpty(datas)) {
-                        if (MODE1 == mPageMode) {
+                        if (MODE_ITEM_OFFSET == mPageMode) {
                             mPageStart += datas.size();
-                        } else if (MODE2 == mPageMode) {
+                        } else if (MODE_PAGE_NUMBER == mPageMode) {
                             ++mPageStart;
                         }
                     }
