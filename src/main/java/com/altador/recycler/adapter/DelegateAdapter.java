@@ -30,13 +30,13 @@ public class DelegateAdapter<T> extends RecyclerView.Adapter {
     }
 
     /**
-     * Runs once per new holder: it inflates the delegate's layout, calls the onBindView hook, then
+     * Runs once per new holder: it inflates the delegate's layout, calls onViewHolderCreated, then
      * attaches listeners. Recycled holders skip all three, so per-item state belongs in convert.
      */
     public ViewHolder buildViewHolder(ViewGroup parent, int viewType) {
         int layoutId = delegateManager.getDelegate(viewType).getItemViewLayoutId();
         ViewHolder holder = ViewHolder.create(context, parent, layoutId);
-        onBindView(holder, holder.getItemView());
+        onViewHolderCreated(holder, holder.getItemView());
         setItemListeners(parent, holder, viewType);
         return holder;
     }
@@ -102,7 +102,7 @@ public class DelegateAdapter<T> extends RecyclerView.Adapter {
         this.convert(holder, item);
     }
 
-    public void onBindView(ViewHolder holder, View view) {
+    public void onViewHolderCreated(ViewHolder holder, View itemView) {
 
     }
 

@@ -13,25 +13,25 @@ public class RideLevelRightsPopWindow_ViewBinding<T extends RideLevelRightsPopWi
 {
     protected T target;
 
-    public RideLevelRightsPopWindow_ViewBinding(T paramT, View paramView)
+    public RideLevelRightsPopWindow_ViewBinding(T target, View source)
     {
-        this.target = paramT;
-        paramT.mIvClose = Utils.findRequiredViewAsType(paramView, R.id.iv_close, "field 'mIvClose'", ImageView.class);
-        paramT.mGvLevels = Utils.findRequiredViewAsType(paramView, R.id.gv_levels, "field 'mGvLevels'", GridView.class);
-        paramT.mIvTips = Utils.findRequiredViewAsType(paramView, R.id.iv_tips, "field 'mIvTips'", ImageView.class);
-        paramT.mAflRights = Utils.findRequiredViewAsType(paramView, R.id.afl_rights, "field 'mAflRights'", AutoLineFeedLayout.class);
+        this.target = target;
+        target.mIvClose = Utils.findRequiredViewAsType(source, R.id.iv_close, "field 'mIvClose'", ImageView.class);
+        target.mGvLevels = Utils.findRequiredViewAsType(source, R.id.gv_levels, "field 'mGvLevels'", GridView.class);
+        target.mIvTips = Utils.findRequiredViewAsType(source, R.id.iv_tips, "field 'mIvTips'", ImageView.class);
+        target.mAflRights = Utils.findRequiredViewAsType(source, R.id.afl_rights, "field 'mAflRights'", AutoLineFeedLayout.class);
     }
 
     @Override
     public void unbind()
     {
-        T localRideLevelRightsPopWindow = this.target;
-        if (localRideLevelRightsPopWindow == null)
+        T target = this.target;
+        if (target == null)
             throw new IllegalStateException("Bindings already cleared.");
-        localRideLevelRightsPopWindow.mIvClose = null;
-        localRideLevelRightsPopWindow.mGvLevels = null;
-        localRideLevelRightsPopWindow.mIvTips = null;
-        localRideLevelRightsPopWindow.mAflRights = null;
+        target.mIvClose = null;
+        target.mGvLevels = null;
+        target.mIvTips = null;
+        target.mAflRights = null;
         this.target = null;
     }
 }

@@ -9,30 +9,30 @@ public class WrapContentGridView extends GridView
 {
     public boolean wrapContent = true;
 
-    public WrapContentGridView(Context paramContext)
+    public WrapContentGridView(Context context)
     {
-        this(paramContext, null);
+        this(context, null);
     }
 
-    public WrapContentGridView(Context paramContext, AttributeSet paramAttributeSet)
+    public WrapContentGridView(Context context, AttributeSet attrs)
     {
-        super(paramContext, paramAttributeSet, 0);
+        super(context, attrs, 0);
     }
 
-    public WrapContentGridView(Context paramContext, AttributeSet paramAttributeSet, int paramInt)
+    public WrapContentGridView(Context context, AttributeSet attrs, int defStyleAttr)
     {
-        super(paramContext, paramAttributeSet, paramInt);
+        super(context, attrs, defStyleAttr);
     }
 
     @Override
-    protected void onMeasure(int paramInt1, int paramInt2)
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec)
     {
         if (this.wrapContent)
         {
             // AT_MOST with a very large size lets the grid grow to show all rows
-            super.onMeasure(paramInt1, View.MeasureSpec.makeMeasureSpec(536870911, -2147483648));
+            super.onMeasure(widthMeasureSpec, View.MeasureSpec.makeMeasureSpec(536870911, View.MeasureSpec.AT_MOST));
             return;
         }
-        super.onMeasure(paramInt1, paramInt2);
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
     }
 }

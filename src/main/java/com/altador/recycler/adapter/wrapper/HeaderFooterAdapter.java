@@ -15,10 +15,10 @@ import com.altador.recycler.adapter.span.SpanHelper;
 public class HeaderFooterAdapter<T> extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     /**
-     * There is at most one extra row, placed after every wrapped item. It exists when headerView
+     * There is at most one extra row, placed after every wrapped item. It exists when footerView
      * is set or layoutResId is non-zero.
      */
-    private View headerView;
+    private View footerView;
     private int layoutResId;
     private ExtraViewBinder extraBinder;
     private RecyclerView.Adapter wrappedAdapter;
@@ -28,7 +28,7 @@ public class HeaderFooterAdapter<T> extends RecyclerView.Adapter<RecyclerView.Vi
     }
 
     private boolean hasExtra() {
-        return this.headerView != null || this.layoutResId != 0;
+        return this.footerView != null || this.layoutResId != 0;
     }
 
     private void setFullSpan(RecyclerView.ViewHolder holder) {
@@ -96,8 +96,8 @@ public class HeaderFooterAdapter<T> extends RecyclerView.Adapter<RecyclerView.Vi
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        // When both are set, headerView takes precedence over layoutResId.
-        return viewType == 2147483645?(this.headerView != null?ViewHolder.create(parent.getContext(), this.headerView):ViewHolder.create(parent.getContext(), parent, this.layoutResId)):this.wrappedAdapter.onCreateViewHolder(parent, viewType);
+        // When both are set, footerView takes precedence over layoutResId.
+        return viewType == 2147483645?(this.footerView != null?ViewHolder.create(parent.getContext(), this.footerView):ViewHolder.create(parent.getContext(), parent, this.layoutResId)):this.wrappedAdapter.onCreateViewHolder(parent, viewType);
     }
 
     @Override
@@ -112,7 +112,7 @@ public class HeaderFooterAdapter<T> extends RecyclerView.Adapter<RecyclerView.Vi
     }
 
     public HeaderFooterAdapter setLayoutResId(int layoutResId) {
-        // Zero removes the extra row unless headerView is set. Callers must notify the adapter
+        // Zero removes the extra row unless footerView is set. Callers must notify the adapter
         // after changing it.
         this.layoutResId = layoutResId;
         return this;
