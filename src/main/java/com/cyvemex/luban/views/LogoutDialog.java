@@ -43,7 +43,7 @@ public class LogoutDialog extends Dialog
     switch (view.getId())
     {
     case R.id.ll_logout:
-      this.callback.onSelectionEnd();
+      this.callback.logout();
       break;
     default:
       break;

@@ -25,7 +25,7 @@ import java.util.ArrayList;
  */
 public class NearbyBikesPresenter extends BasePresenter<BikeListView> implements LoginView, NearbyBikesView {
     private com.cyvemex.luban.mvp.presenter.NearbyBikesPresenter bikeModel;
-    private LoginPresenter typeModel;
+    private LoginPresenter loginModel;
 
     private BikeListView view;
 
@@ -38,7 +38,7 @@ public class NearbyBikesPresenter extends BasePresenter<BikeListView> implements
     public NearbyBikesPresenter(BikeListView mView) {
         view = mView;
         bikeModel = new com.cyvemex.luban.mvp.presenter.NearbyBikesPresenter(this);
-        typeModel = new LoginPresenter(this);
+        loginModel = new LoginPresenter(this);
 
         selectedTypes = BikeListModel.initTypes();
         pendingTypes = BikeListModel.initTypes();
@@ -142,15 +142,15 @@ public class NearbyBikesPresenter extends BasePresenter<BikeListView> implements
             view.stopProgressDialog();
             return;
         }
-        // An invalid location only shows the loading state and sends no request.
+        // An invalid location only shows the GPS tip and sends no request.
         if (!isValidLocation(location)){
             view.stopProgressDialog();
-            view.showBikeLoading();
+            view.showGpsTip();
         }else{
-            view.clearBikes();
+            view.showRefreshing();
             //reuse the last result when the new location is close to the last one, if there is one
             if (bikes != null && isValidLocation(lastLocation) && isTooNear(lastLocation, location)){
-                // The empty message keeps the selection-mode toast from showing.
+                // The empty message keeps the tips toast from showing.
                 showBikes(bikes, "");
             }else{
                 lastLocation = location;
@@ -176,7 +176,7 @@ public class NearbyBikesPresenter extends BasePresenter<BikeListView> implements
         // list, so a new type filter can reuse it without a refetch.
         if (bikes != null) {
             this.bikes = bikes;
-            if (view.isSelectionMode() && !AppUtils.isEmpty(msg)){
+            if (view.isInForeground() && !AppUtils.isEmpty(msg)){
                 view.showToast(msg);
             }
             ArrayList<BikeData> filtered = filterBikes(this.bikes);
@@ -203,8 +203,8 @@ public class NearbyBikesPresenter extends BasePresenter<BikeListView> implements
     public void onLogoutSuccess() {
         getIView().stopProgressDialog();
         getIView().backAction();
-        getIView().showBikeCount(200);
-        getIView().onSelectionStart();
+        getIView().openLoginForResult(200);
+        getIView().stopLocationService();
 
         BaseApplication.getInstance().clearCache();
     }
@@ -221,7 +221,7 @@ public class NearbyBikesPresenter extends BasePresenter<BikeListView> implements
         return true;
     }
 
-    public void initSelectedTypes(){
+    public void openTypePicker(){
         // Discards unapplied edits by resetting pending to the applied set.
         pendingTypes = selectedTypes.clone();
         ArrayList<Integer> ids = new ArrayList<>();
@@ -233,11 +233,11 @@ public class NearbyBikesPresenter extends BasePresenter<BikeListView> implements
                 ids.add(i);
             }
         }
-        getIView().showBikeIds(ids.toArray(new Integer[ids.size()]));
+        getIView().showTypePicker(ids.toArray(new Integer[ids.size()]));
     }
 
-    public void refreshBikes() {
+    public void logout() {
         getIView().startProgressDialog();
-        typeModel.logout();
+        loginModel.logout();
     }
 }

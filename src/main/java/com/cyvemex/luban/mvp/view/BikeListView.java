@@ -5,24 +5,24 @@ import com.cyvemex.luban.mvp.bean.BikeData;
 import java.util.ArrayList;
 
 /**
- * Bike list screen with a selection mode entered and left through callbacks.
+ * Map screen of nearby bikes: markers, type picker, refresh spin, GPS tip, login and logout.
  */
 public interface BikeListView extends BaseView {
 
     void showBikes(ArrayList<BikeData> list);
 
-    void showBikeIds(Integer[] ids);
+    void showTypePicker(Integer[] checkedPositions);
 
-    void showBikeCount(int count);
+    void openLoginForResult(int requestCode);
 
-    void showBikeLoading();
+    void showGpsTip();
 
-    void clearBikes();
+    void showRefreshing();
 
-    boolean isSelectionMode();
+    boolean isInForeground();
 
-    void onSelectionStart();
+    void stopLocationService();
 
-    void onSelectionEnd();
+    void logout();
 
 }

@@ -93,7 +93,7 @@ public class MainActivity extends BaseTitleActivity
     };
     /**
      * These two arrays are read in parallel, so entry i of the ids pairs with entry i of the
-     * names. If the names array is shorter, showBikeIds throws.
+     * names. If the names array is shorter, showTypePicker throws.
      */
     final String[] bikeTypeIds = AppUtils.getStringArray(R.array.bike_type_ids);
     final String[] bikeTypeNames = AppUtils.getStringArray(R.array.bike_types);
@@ -214,7 +214,7 @@ public class MainActivity extends BaseTitleActivity
      * s countdown instead of adding a second hide. The animation is loaded once and reused.
      */
     @Override
-    public void clearBikes() {
+    public void showRefreshing() {
         if (rotateAnimation == null) {
             rotateAnimation = AnimationUtils.loadAnimation(this, R.anim.rotate);
             LinearInterpolator lin = new LinearInterpolator();//旋转的速度
@@ -228,12 +228,12 @@ public class MainActivity extends BaseTitleActivity
     }
 
     /**
-     * The count is passed on as the request code. loginAgain passes 400.
+     * Opens LoginActivity for a result with requestCode. loginAgain passes 400, logout 200.
      */
     @Override
-    public void showBikeCount(int count) {
+    public void openLoginForResult(int requestCode) {
         Intent intent = new Intent(this, LoginActivity.class);
-        startActivityForResult(intent, count);
+        startActivityForResult(intent, requestCode);
     }
 
     /**
@@ -257,12 +257,12 @@ public class MainActivity extends BaseTitleActivity
     }
 
     /**
-     * The type list and adapter are built only on the first call. Each value in types is a
+     * The type list and adapter are built only on the first call. Each value in checkedPositions is a
      * position in bikeTypes, not a type id, so it must lie in 0..length-1. The checks are reset to
      * exactly these positions, so edits left by a cancel do not show.
      */
     @Override
-    public void showBikeIds(Integer[] types) {
+    public void showTypePicker(Integer[] checkedPositions) {
         mLLchecktype.setVisibility(View.VISIBLE);
         if (AppUtils.isListEmpty(bikeTypes)) {
             for (int i = 0; i < bikeTypeIds.length; i++) {
@@ -274,14 +274,14 @@ public class MainActivity extends BaseTitleActivity
         for (BikeTypeData bikeType : bikeTypes) {
             bikeType.setCheck(false);
         }
-        for (int i = 0; i < types.length; i++) {
-            bikeTypes.get(types[i]).setCheck(true);
+        for (int i = 0; i < checkedPositions.length; i++) {
+            bikeTypes.get(checkedPositions[i]).setCheck(true);
         }
         bikeTypeAdapter.notifyDataSetChanged();
     }
 
     @Override
-    public void showBikeLoading() {
+    public void showGpsTip() {
         dialogHelper.showGPSDialog();
     }
 
@@ -290,7 +290,7 @@ public class MainActivity extends BaseTitleActivity
      * sees the latest value.
      */
     @Override
-    public boolean isSelectionMode() {
+    public boolean isInForeground() {
         return resumed;
     }
 
@@ -300,13 +300,13 @@ public class MainActivity extends BaseTitleActivity
     }
 
     @Override
-    public void onSelectionStart() {
+    public void stopLocationService() {
         stopService(new Intent(this, LocationService.class));
     }
 
     @Override
-    public void onSelectionEnd() {
-        ((NearbyBikesPresenter) getPresenter()).refreshBikes();
+    public void logout() {
+        ((NearbyBikesPresenter) getPresenter()).logout();
     }
 
     protected NearbyBikesPresenter newPresenter() {
@@ -359,7 +359,7 @@ public class MainActivity extends BaseTitleActivity
         getTitleView().setRightButtonClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ((NearbyBikesPresenter) getPresenter()).initSelectedTypes();
+                ((NearbyBikesPresenter) getPresenter()).openTypePicker();
             }
         });
         initOrientationListener();
@@ -406,7 +406,7 @@ public class MainActivity extends BaseTitleActivity
     public void loginAgain() {
         clearUserToken();
         showToast(getString(R.string.login_again));
-        showBikeCount(400);
+        openLoginForResult(400);
     }
 
     @Override
