@@ -18,7 +18,7 @@ public class MyOrientationListener implements SensorEventListener {
     private OnOrientationListener mOnOrientationListener;
 
     public interface OnOrientationListener {
-        void onOrientationChanged(float x);
+        void onOrientationChanged(float direction);
     }
 
     public MyOrientationListener(Context context) {

@@ -82,13 +82,13 @@ public class NearbyBikesPresenter extends BasePresenter<BikeListView> implements
     }
 
     // prevent from frequently requesting
-    private boolean isTooNear(LatLng bef, LatLng nextLocation) {
+    private boolean isTooNear(LatLng previous, LatLng nextLocation) {
         boolean isNear = false;
         // If either point is invalid the points never count as near, so the request goes ahead.
-        if (isValidLocation(bef) && isValidLocation(nextLocation)){
+        if (isValidLocation(previous) && isValidLocation(nextLocation)){
             // calculate distance between two locations
             double d = AppUtils.getDistance(
-                    bef.latitude, bef.longitude,
+                    previous.latitude, previous.longitude,
                     nextLocation.latitude, nextLocation.longitude);
             // if distance is not above 20m, they are considered to be same place
             if (!(d > 20.0)){
@@ -170,14 +170,14 @@ public class NearbyBikesPresenter extends BasePresenter<BikeListView> implements
     }
 
     @Override
-    public void showBikes(ArrayList<BikeData> bikes, String msg) {
+    public void showBikes(ArrayList<BikeData> bikes, String tips) {
         view.stopProgressDialog();
         // A null list keeps the previous cache and shows nothing. The cache holds the unfiltered
         // list, so a new type filter can reuse it without a refetch.
         if (bikes != null) {
             this.bikes = bikes;
-            if (view.isInForeground() && !AppUtils.isEmpty(msg)){
-                view.showToast(msg);
+            if (view.isInForeground() && !AppUtils.isEmpty(tips)){
+                view.showToast(tips);
             }
             ArrayList<BikeData> filtered = filterBikes(this.bikes);
             view.showBikes(filtered);
@@ -185,16 +185,16 @@ public class NearbyBikesPresenter extends BasePresenter<BikeListView> implements
     }
 
     // remember the checked types until they are applied
-    public void setSelectedTypes(Integer[] ids) {
-        if (ids == null) {
+    public void setPendingTypes(Integer[] typeIds) {
+        if (typeIds == null) {
             return;
         }
-        // Existing keys are unchecked first so types absent from ids end up false. Ids not yet
+        // Existing keys are unchecked first so types absent from typeIds end up false. Ids not yet
         // present are added as new keys.
         for (int i = 0, size = pendingTypes.size(); i < size; i++) {
             pendingTypes.put(pendingTypes.keyAt(i), false);
         }
-        for (Integer i : ids) {
+        for (Integer i : typeIds) {
             pendingTypes.put(i, true);
         }
     }

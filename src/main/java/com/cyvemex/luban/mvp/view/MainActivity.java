@@ -195,7 +195,7 @@ public class MainActivity extends BaseTitleActivity
         orientationListener = new MyOrientationListener(this);
         orientationListener.setOnOrientationListener(new MyOrientationListener.OnOrientationListener() {
             @Override
-            public void onOrientationChanged(float x) {
+            public void onOrientationChanged(float direction) {
                 if (myLocationData != null && baiduMap != null) {
                     MyLocationData locData = new MyLocationData.Builder()
                             .accuracy(myLocationData.accuracy)
@@ -436,7 +436,7 @@ public class MainActivity extends BaseTitleActivity
             // The type panel closes only when tryLoadNearbyBikes returns true; otherwise it stays
             // open.
             case R.id.tv_confirm:
-                ((NearbyBikesPresenter) getPresenter()).setSelectedTypes(bikeTypeAdapter.getSelectedTypes());
+                ((NearbyBikesPresenter) getPresenter()).setPendingTypes(bikeTypeAdapter.getSelectedTypes());
                 if(((NearbyBikesPresenter) getPresenter()).tryLoadNearbyBikes(centerLatLng)) {
                     mLLchecktype.setVisibility(View.GONE);
                 }
