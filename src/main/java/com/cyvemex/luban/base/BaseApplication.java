@@ -35,12 +35,12 @@ public class BaseApplication extends MultiDexApplication {
     private static BaseApplication sInstance;
 
     private UserInfoData mUserInfoData;
-    private BikeListView iMapView;
+    private BikeListView mapView;
     private ActivityLifecycleCallbacksAdapter mActivityLifecycleCallbacksAdapter;
     private final String coorType = "bd09ll";
     public LocationClient mLocationClient = null;
     private LocationClientOption option = new LocationClientOption();
-    LatLng firstLatLng;
+    LatLng lastLatLng;
 
     private ArrayMap<String, RefreshView> mObserverMap
             = new ArrayMap<String, RefreshView>();
@@ -122,12 +122,12 @@ public class BaseApplication extends MultiDexApplication {
         this.mUserInfoData = null;
     }
 
-    public LatLng getFirstLatLng() {
-        return firstLatLng;
+    public LatLng getLastLatLng() {
+        return lastLatLng;
     }
 
     public BikeListView getMapView() {
-        return iMapView;
+        return mapView;
     }
 
     public String getToken() {
@@ -202,8 +202,8 @@ public class BaseApplication extends MultiDexApplication {
         mObserverMap.remove(tag);
     }
 
-    public void setFirstLatLng(LatLng firstLatLng) {
-        this.firstLatLng = firstLatLng;
+    public void setLastLatLng(LatLng lastLatLng) {
+        this.lastLatLng = lastLatLng;
     }
 
     public void setToken(String token) {
@@ -251,8 +251,8 @@ public class BaseApplication extends MultiDexApplication {
 
     }
 
-    public void setiMapView(BikeListView mapView) {
-        iMapView = mapView;
+    public void setMapView(BikeListView mapView) {
+        this.mapView = mapView;
     }
 
     public void updateUserInfoShow() {

@@ -57,7 +57,7 @@ public class LocationService extends Service {
 
     private void reportLocation() {
         // No fix yet: skip this round.
-        LatLng latLng = BaseApplication.getInstance().getFirstLatLng();
+        LatLng latLng = BaseApplication.getInstance().getLastLatLng();
         if (latLng == null) {
             return;
         }

@@ -142,9 +142,9 @@ public class BikeData {
      */
     public String getDistance() {
         if (TextUtils.isEmpty(this.distance)) {
-            LatLng firstLatLng = BaseApplication.getInstance().getFirstLatLng();
+            LatLng lastLatLng = BaseApplication.getInstance().getLastLatLng();
             try {
-                double distance = AppUtils.getDistance(firstLatLng, new LatLng(Double.parseDouble(this.latitude), Double.parseDouble(this.longitude)));
+                double distance = AppUtils.getDistance(lastLatLng, new LatLng(Double.parseDouble(this.latitude), Double.parseDouble(this.longitude)));
                 // The distance is multiplied by 1000 before comparing with the show limit, so the
                 // limit is in the same unit as the metre output. With a limit of 2000, 0.35 shows
                 // "350m", 1.2 shows 1.2 with three decimals plus "km", and 2.5 shows little_far.

@@ -76,7 +76,7 @@ public class BikeOperatePresenter {
     public void sendOutStorage(String bikeId) {
         HashMap<String, String> params = AppUtils.getBaseHashMap();
         params.put("bikeId", bikeId);
-        LatLng latLng = BaseApplication.getInstance().getFirstLatLng();
+        LatLng latLng = BaseApplication.getInstance().getLastLatLng();
         params.put(AppConstant.LATITUDE, String.valueOf(latLng.latitude));
         params.put(AppConstant.LONGITUDE, String.valueOf(latLng.longitude));
         new HttpTask()
@@ -106,7 +106,7 @@ public class BikeOperatePresenter {
     public void sendInStorage(String bikeId) {
         HashMap<String, String> params = AppUtils.getBaseHashMap();
         params.put("bikeId", bikeId);
-        LatLng latLng = BaseApplication.getInstance().getFirstLatLng();
+        LatLng latLng = BaseApplication.getInstance().getLastLatLng();
         params.put(AppConstant.LATITUDE, String.valueOf(latLng.latitude));
         params.put(AppConstant.LONGITUDE, String.valueOf(latLng.longitude));
         new HttpTask()

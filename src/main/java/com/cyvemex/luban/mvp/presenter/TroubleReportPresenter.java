@@ -28,7 +28,7 @@ public class TroubleReportPresenter implements HttpResponseListener {
         params.put("bikeId", bikeId);
         params.put(AppConstant.TROUBLECONTENT, troubleContent);
         params.put("remark", remark);
-        LatLng latLng = BaseApplication.getInstance().getFirstLatLng();
+        LatLng latLng = BaseApplication.getInstance().getLastLatLng();
         if (latLng != null) {
             params.put(AppConstant.LONGITUDE, String.valueOf(latLng.longitude));
             params.put(AppConstant.LATITUDE, String.valueOf(latLng.latitude));

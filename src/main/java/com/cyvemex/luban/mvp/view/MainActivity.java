@@ -450,7 +450,7 @@ public class MainActivity extends BaseTitleActivity
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        BaseApplication.getInstance().setiMapView(this);
+        BaseApplication.getInstance().setMapView(this);
         setContentView(R.layout.activity_main);
         ButterKnife.bind(this);
         dialogHelper = new MainDialogHelper(this);
@@ -664,7 +664,7 @@ public class MainActivity extends BaseTitleActivity
             }
 
             // This runs for every fix, not only the first.
-            BaseApplication.getInstance().setFirstLatLng(myLatLng);
+            BaseApplication.getInstance().setLastLatLng(myLatLng);
         }
     }
 }
