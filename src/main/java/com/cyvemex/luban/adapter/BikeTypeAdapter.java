@@ -87,7 +87,7 @@ public class BikeTypeAdapter extends BaseAdapter {
         ImageView iv_gridview_icon = (ImageView) root.findViewById(R.id.iv_gridview_icon);
         final TextView tv_gridview_name = (TextView) root.findViewById(R.id.tv_gridview_name);
         tv_gridview_name.setSelected(bikeTypes.get(position).isCheck());
-        tv_gridview_name.setText(bikeTypes.get(position).getType());
+        tv_gridview_name.setText(bikeTypes.get(position).getName());
 
         // Only ids 1 to 4 set an icon. Any other id keeps whatever icon the reused view last
         // showed.

@@ -19,7 +19,6 @@ import com.cyvemex.luban.utils.Logger;
 import com.cyvemex.luban.utils.TypeUtil;
 
 import java.util.ArrayList;
-import java.util.Iterator;
 import java.util.List;
 
 /**
@@ -41,16 +40,16 @@ public class BikeData {
     public static String BIKE_TYPE_POWER_OFF_TEXT;
 
     static {
-        String[] stringArray = AppUtils.getStringArray(R.array.bike_type_ids);
-        BIKE_TYPE_OFFLINE = TypeUtil.parseInt(stringArray[0]);
-        BIKE_TYPE_FAULT = TypeUtil.parseInt(stringArray[1]);
-        BIKE_TYPE_POWER_OFF = TypeUtil.parseInt(stringArray[2]);
-        BIKE_TYPE_ONLINE = TypeUtil.parseInt(stringArray[3]);
-        String[] stringArray2 = AppUtils.getStringArray(R.array.bike_types);
-        BIKE_TYPE_OFFLINE_TEXT = stringArray2[0];
-        BIKE_TYPE_FAULT_TEXT = stringArray2[1];
-        BIKE_TYPE_POWER_OFF_TEXT = stringArray2[2];
-        BIKE_TYPE_ONLINE_TEXT = stringArray2[3];
+        String[] typeIds = AppUtils.getStringArray(R.array.bike_type_ids);
+        BIKE_TYPE_OFFLINE = TypeUtil.parseInt(typeIds[0]);
+        BIKE_TYPE_FAULT = TypeUtil.parseInt(typeIds[1]);
+        BIKE_TYPE_POWER_OFF = TypeUtil.parseInt(typeIds[2]);
+        BIKE_TYPE_ONLINE = TypeUtil.parseInt(typeIds[3]);
+        String[] typeNames = AppUtils.getStringArray(R.array.bike_types);
+        BIKE_TYPE_OFFLINE_TEXT = typeNames[0];
+        BIKE_TYPE_FAULT_TEXT = typeNames[1];
+        BIKE_TYPE_POWER_OFF_TEXT = typeNames[2];
+        BIKE_TYPE_ONLINE_TEXT = typeNames[3];
     }
     private String bikeId;
     private String distance = "";
@@ -67,13 +66,12 @@ public class BikeData {
     private List<Integer> troubleType;
 
     /**
-     * True if any id in list is also in troubleType. An empty list, or no troubleType, gives false.
+     * True if any id in types is also in troubleType. An empty list, or no troubleType, gives false.
      */
-    public boolean contains(ArrayList<Integer> list) {
-        if (!AppUtils.isListEmpty(list) && this.troubleType != null) {
-            Iterator<Integer> iterator = list.iterator();
-            while (iterator.hasNext()) {
-                if (this.troubleType.contains(iterator.next())) {
+    public boolean contains(ArrayList<Integer> types) {
+        if (!AppUtils.isListEmpty(types) && this.troubleType != null) {
+            for (Integer type : types) {
+                if (this.troubleType.contains(type)) {
                     return true;
                 }
             }
@@ -144,16 +142,16 @@ public class BikeData {
         if (TextUtils.isEmpty(this.distance)) {
             LatLng lastLatLng = BaseApplication.getInstance().getLastLatLng();
             try {
-                double distance = AppUtils.getDistance(lastLatLng, new LatLng(Double.parseDouble(this.latitude), Double.parseDouble(this.longitude)));
+                double km = AppUtils.getDistance(lastLatLng, new LatLng(Double.parseDouble(this.latitude), Double.parseDouble(this.longitude)));
                 // The distance is multiplied by 1000 before comparing with the show limit, so the
                 // limit is in the same unit as the metre output. With a limit of 2000, 0.35 shows
                 // "350m", 1.2 shows 1.2 with three decimals plus "km", and 2.5 shows little_far.
-                if ((distance * 1000.0d) > Double.parseDouble(ConfigUtils.getInstance().getBikeShowLimit())) {
+                if ((km * 1000.0d) > Double.parseDouble(ConfigUtils.getInstance().getBikeShowLimit())) {
                     this.distance = AppUtils.getString(R.string.little_far);
-                } else if (distance < 1.0d) {
-                    this.distance = AppUtils.decimalFormat(distance * 1000.0d, "###") + "m";
+                } else if (km < 1.0d) {
+                    this.distance = AppUtils.decimalFormat(km * 1000.0d, "###") + "m";
                 } else {
-                    this.distance = AppUtils.decimalFormat(distance, "###.000") + "km";
+                    this.distance = AppUtils.decimalFormat(km, "###.000") + "km";
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -197,36 +195,36 @@ public class BikeData {
      * A null troubleType gives false here and in the three checks below.
      */
     public boolean isFault() {
-        return this.troubleType != null ? this.troubleType.contains(Integer.valueOf(BIKE_TYPE_FAULT)) : false;
+        return this.troubleType != null && this.troubleType.contains(BIKE_TYPE_FAULT);
     }
 
     public boolean isOffLine() {
-        return this.troubleType != null ? this.troubleType.contains(Integer.valueOf(BIKE_TYPE_OFFLINE)) : false;
+        return this.troubleType != null && this.troubleType.contains(BIKE_TYPE_OFFLINE);
     }
 
     public boolean isOnLine() {
-        return this.troubleType != null ? this.troubleType.contains(Integer.valueOf(BIKE_TYPE_ONLINE)) : false;
+        return this.troubleType != null && this.troubleType.contains(BIKE_TYPE_ONLINE);
     }
 
     public boolean isPowerOff() {
-        return this.troubleType != null ? this.troubleType.contains(Integer.valueOf(BIKE_TYPE_POWER_OFF)) : false;
+        return this.troubleType != null && this.troubleType.contains(BIKE_TYPE_POWER_OFF);
     }
 
     /**
      * The priority is offline, then fault, then power-off. A status applies only if the bike has
-     * it and list enables it. Example: a bike that is faulty and powered off, with only power-off
+     * it and it is in types. Example: a bike that is faulty and powered off, with only power-off
      * enabled, shows the power-off bubble. Anything else falls back to the online look.
      */
-    public void setBikeOverlayBitmap(ArrayList<Integer> list) {
-        if (isOffLine() && list.contains(Integer.valueOf(BIKE_TYPE_OFFLINE))) {
+    public void setBikeOverlayBitmap(ArrayList<Integer> types) {
+        if (isOffLine() && types.contains(BIKE_TYPE_OFFLINE)) {
             this.mBitmapDescriptor = mBikeTypeOffline;
             this.mBikeStatus = BIKE_TYPE_OFFLINE_TEXT;
             this.mBikeStatusRes = R.mipmap.index_icon_menue_off;
-        } else if (isFault() && list.contains(Integer.valueOf(BIKE_TYPE_FAULT))) {
+        } else if (isFault() && types.contains(BIKE_TYPE_FAULT)) {
             this.mBitmapDescriptor = mBikeTypeFault;
             this.mBikeStatus = BIKE_TYPE_FAULT_TEXT;
             this.mBikeStatusRes = R.mipmap.index_icon_menue_malfun;
-        } else if (!isPowerOff() || !list.contains(Integer.valueOf(BIKE_TYPE_POWER_OFF))) {
+        } else if (!isPowerOff() || !types.contains(BIKE_TYPE_POWER_OFF)) {
             this.mBitmapDescriptor = mBikeTypeOnline;
             this.mBikeStatus = BIKE_TYPE_ONLINE_TEXT;
             this.mBikeStatusRes = R.mipmap.index_icon_menue_off_copy;

@@ -5,20 +5,20 @@ package com.cyvemex.luban.mvp.bean;
  */
 public class BikeTypeData {
     private int id;
-    private String type;
+    private String name;
     private boolean check = false;
 
-    public BikeTypeData(int id, String type) {
+    public BikeTypeData(int id, String name) {
         this.id = id;
-        this.type = type;
+        this.name = name;
     }
 
     public int getId() {
         return this.id;
     }
 
-    public String getType() {
-        return this.type;
+    public String getName() {
+        return this.name;
     }
 
     public boolean isCheck() {
