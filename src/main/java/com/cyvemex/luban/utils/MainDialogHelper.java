@@ -5,6 +5,7 @@ import android.content.DialogInterface;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.cyvemex.luban.R;
+import com.cyvemex.luban.base.AppConstant;
 import com.cyvemex.luban.mvp.bean.VersionData;
 import com.cyvemex.luban.mvp.view.MainActivity;
 import com.cyvemex.luban.views.ActivityDialog;
@@ -27,7 +28,7 @@ public class MainDialogHelper {
 	}
 	
 	private boolean hasNewActivity(){
-		boolean hasNewActivity = (boolean) SharedPreferenceUtils.get(mMainActivity, "has_new_activity", false);
+		boolean hasNewActivity = (boolean) SharedPreferenceUtils.get(mMainActivity, AppConstant.HAS_NEW_ACTIVITY, false);
 		if(hasNewActivity){
 			return true;
 		} else{
@@ -38,7 +39,7 @@ public class MainDialogHelper {
 	private boolean isFirstLoading() {
 		// "first_loading" defaults to true, so the guide counts as pending until showGuideDialog
 		// clears it.
-		boolean isFirstLoading = (boolean) SharedPreferenceUtils.get(mMainActivity, "first_loading", true);
+		boolean isFirstLoading = (boolean) SharedPreferenceUtils.get(mMainActivity, AppConstant.FIRST_LOADING, true);
 		if(isFirstLoading){
 			return true;
 		} else{
@@ -134,7 +135,7 @@ public class MainDialogHelper {
 		if(mGuideDialog == null){
 			// The flag is cleared before showing, so the guide appears at most once. Its dismissal
 			// then triggers the activity dialog check.
-			SharedPreferenceUtils.put(mMainActivity, "first_loading", false);
+			SharedPreferenceUtils.put(mMainActivity, AppConstant.FIRST_LOADING, false);
 			hidePayDialog();
 			hideActivityDialog();
 			mGuideDialog = new GuideDialog(mMainActivity);

@@ -1,6 +1,9 @@
 package com.cyvemex.luban.mvp.presenter;
 
+import com.android.volley.Request;
 import com.baidu.mapapi.model.LatLng;
+import com.cyvemex.luban.base.APIConstant;
+import com.cyvemex.luban.base.AppConstant;
 import com.cyvemex.luban.http.VolleyManager;
 import com.cyvemex.luban.mvp.bean.BikeData;
 import com.cyvemex.luban.mvp.bean.MetaMode;
@@ -26,9 +29,9 @@ public class NearbyBikesPresenter implements HttpResponseListener {
     private void handleNearbyResponse(JSONObject object) {
         MetaMode metaMode = (MetaMode) AppUtils.getObjectFormJson(object.optJSONObject("meta"), MetaMode.class);
         int code = metaMode.getCode();
-        if (code == 401) {
+        if (code == AppConstant.ServerCode.AUTH_EXPIRE) {
             view.onTokenInvalid();
-        } else if (code != 200) {
+        } else if (code != AppConstant.ServerCode.SUCCESS) {
             view.showError(metaMode.getMessage());
         } else {
             try {
@@ -44,14 +47,14 @@ public class NearbyBikesPresenter implements HttpResponseListener {
 
     public void requestNearbyBikes(LatLng latLng) {
         params = AppUtils.getBaseHashMap();
-        params.put("longitude", String.valueOf(latLng.longitude));
-        params.put("latitude", String.valueOf(latLng.latitude));
-        VolleyManager.getInstance().getNetWorkData(0, "/getBikesNearBy", params, this);
+        params.put(AppConstant.LONGITUDE, String.valueOf(latLng.longitude));
+        params.put(AppConstant.LATITUDE, String.valueOf(latLng.latitude));
+        VolleyManager.getInstance().getNetWorkData(Request.Method.GET, APIConstant.URL_GET_NEAR_BIKE, params, this);
     }
 
     @Override
     public void onErrorResponse(String result, String url) {
-        if (TypeUtil.parseInt(result) == 401) {
+        if (TypeUtil.parseInt(result) == AppConstant.ServerCode.AUTH_EXPIRE) {
             view.onTokenInvalid();
         } else {
             view.showError(result);
@@ -61,11 +64,11 @@ public class NearbyBikesPresenter implements HttpResponseListener {
     @Override
     public void onSuccessResponse(JSONObject result, String url) {
         Logger.d("result json=[%s]", result);
-        if (url.contains("/getBikesNearBy")) {
+        if (url.contains(APIConstant.URL_GET_NEAR_BIKE)) {
             handleNearbyResponse(result);
-        } else if (url.contains("/confirmTripComplete")) {
+        } else if (url.contains(APIConstant.URL_POST_ENSURE_ORDER)) {
             MetaMode metaMode = (MetaMode) AppUtils.getObjectFormJson(result.optJSONObject("meta"), MetaMode.class);
-            if (metaMode.getCode() == 200) {
+            if (metaMode.getCode() == AppConstant.ServerCode.SUCCESS) {
                 view.showBikes(null, null);
             }
         }

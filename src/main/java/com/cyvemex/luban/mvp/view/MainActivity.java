@@ -37,6 +37,7 @@ import com.baidu.mapapi.map.MyLocationData;
 import com.baidu.mapapi.model.LatLng;
 import com.cyvemex.luban.R;
 import com.cyvemex.luban.adapter.BikeTypeAdapter;
+import com.cyvemex.luban.base.AppConstant;
 import com.cyvemex.luban.base.BaseApplication;
 import com.cyvemex.luban.base.BaseTitleActivity;
 import com.cyvemex.luban.mvp.bean.BikeData;
@@ -380,7 +381,7 @@ public class MainActivity extends BaseTitleActivity
 
     public void clearUserToken() {
         // The token is overwritten with an empty string; the key itself is kept.
-        SharedPreferenceUtils.put(this, "user_token", "");
+        SharedPreferenceUtils.put(this, AppConstant.USER_TOKEN, "");
     }
 
     /**
@@ -419,12 +420,12 @@ public class MainActivity extends BaseTitleActivity
         switch (v.getId()) {
             //点击定位到当前位置
             case R.id.init_location_imageView:
-                StatisticUtils.onEvent("map_location");
+                StatisticUtils.onEvent(AppConstant.Statistic.MAP_LOCATION);
                 moveToCurrentLocation();
                 break;
             //点击刷新附近单车
             case R.id.rotate_imageView:
-                StatisticUtils.onEvent("map_refresh");
+                StatisticUtils.onEvent(AppConstant.Statistic.MAP_REFRESH);
                 ((NearbyBikesPresenter) getPresenter()).loadNearbyBikes(centerLatLng);
                 break;
             case R.id.scan_open_textView:
@@ -553,7 +554,7 @@ public class MainActivity extends BaseTitleActivity
     public boolean onMarkerClick(Marker marker) {
         selectedMarker = marker;
         showBikeInfoWindow(bikeList.get(marker.getZIndex()), marker.getPosition());
-        StatisticUtils.onEvent("bike_icon");
+        StatisticUtils.onEvent(AppConstant.Statistic.BIKE_ICON);
         return true;
     }
 
