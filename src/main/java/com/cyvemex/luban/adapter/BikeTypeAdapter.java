@@ -82,10 +82,8 @@ public class BikeTypeAdapter extends BaseAdapter {
             convertView = View.inflate(context, R.layout.gridview_item, null);
         }
 
-        View root = convertView;
-
-        ImageView iv_gridview_icon = (ImageView) root.findViewById(R.id.iv_gridview_icon);
-        final TextView tv_gridview_name = (TextView) root.findViewById(R.id.tv_gridview_name);
+        ImageView iv_gridview_icon = (ImageView) convertView.findViewById(R.id.iv_gridview_icon);
+        final TextView tv_gridview_name = (TextView) convertView.findViewById(R.id.tv_gridview_name);
         tv_gridview_name.setSelected(bikeTypes.get(position).isCheck());
         tv_gridview_name.setText(bikeTypes.get(position).getName());
 
@@ -108,14 +106,14 @@ public class BikeTypeAdapter extends BaseAdapter {
 
         // The listener is replaced on every bind so it targets this position. It writes the
         // toggled state back to the data so getSelectedTypes sees it.
-        root.setOnClickListener(new View.OnClickListener() {
+        convertView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 tv_gridview_name.setSelected(!tv_gridview_name.isSelected());
                 bikeTypes.get(position).setCheck(tv_gridview_name.isSelected());
             }
         });
-        return root;
+        return convertView;
     }
 
     @Override

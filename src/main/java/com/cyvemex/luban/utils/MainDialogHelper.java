@@ -28,23 +28,13 @@ public class MainDialogHelper {
 	}
 	
 	private boolean hasNewActivity(){
-		boolean hasNewActivity = (boolean) SharedPreferenceUtils.get(mMainActivity, AppConstant.HAS_NEW_ACTIVITY, false);
-		if(hasNewActivity){
-			return true;
-		} else{
-			return false;
-		}	
+		return (boolean) SharedPreferenceUtils.get(mMainActivity, AppConstant.HAS_NEW_ACTIVITY, false);
 	}
 
 	private boolean isFirstLoading() {
 		// "first_loading" defaults to true, so the guide counts as pending until showGuideDialog
 		// clears it.
-		boolean isFirstLoading = (boolean) SharedPreferenceUtils.get(mMainActivity, AppConstant.FIRST_LOADING, true);
-		if(isFirstLoading){
-			return true;
-		} else{
-			return false;
-		}	
+		return (boolean) SharedPreferenceUtils.get(mMainActivity, AppConstant.FIRST_LOADING, true);
 	}
 	
 	public void closePayDialog(){
@@ -169,8 +159,7 @@ public class MainDialogHelper {
 	public void showUpdateDialog(VersionData versionData, MaterialDialog.SingleButtonCallback onConfirmClickListener) {
 		// The update dialog is built only once, and later calls only re-show it. A null
 		// versionData with no existing dialog does nothing.
-		if(mVersionUpdateDialog != null || versionData == null) {
-		} else {
+		if(mVersionUpdateDialog == null && versionData != null) {
 			if(versionData.isForcibly()) {
 				mVersionUpdateDialog = DialogUtil.showTipsDialog(mMainActivity,
 						AppUtils.getString(R.string.version_update),

@@ -65,7 +65,7 @@ public class NavigationUtils implements OnGetRoutePlanResultListener {
             overlay.addRoute(route);
             overlay.show();
             showDistanceListener.onIndex(routeDistance);
-            System.out.println("routeDistance" + ":" + routeDistance);
+            System.out.println("routeDistance:" + routeDistance);
         }
     }
 

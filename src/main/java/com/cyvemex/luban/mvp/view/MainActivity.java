@@ -134,7 +134,6 @@ public class MainActivity extends BaseTitleActivity
     private float zoomLevel = 16;
     private MapStatusUpdate mapStatusUpdate;
     private MyLocationData myLocationData;
-    private BikeData selectedBike;
     private Marker selectedMarker;
     // 自定义弹出框类
     private View infoView;
@@ -160,7 +159,7 @@ public class MainActivity extends BaseTitleActivity
      * and its TextViews are created once and reused for every marker.
      */
     private void showBikeInfoWindow(BikeData bike, LatLng position) {
-        int minOffset = - (int) (40 * getResources().getDisplayMetrics().density);
+        int yOffset = - (int) (40 * getResources().getDisplayMetrics().density);
         if (infoView == null) {
             infoView = LayoutInflater.from(this).inflate(R.layout.map_infowindow_view, null);
             statusText = (TextView) infoView.findViewById(R.id.tv_status);
@@ -178,12 +177,12 @@ public class MainActivity extends BaseTitleActivity
             @Override
             public void run() {
                 addressText.setText(bike.getGeoAddress());
-                infoWindow = new InfoWindow(BitmapDescriptorFactory.fromView(infoView), position, minOffset, null);
+                infoWindow = new InfoWindow(BitmapDescriptorFactory.fromView(infoView), position, yOffset, null);
                 baiduMap.showInfoWindow(infoWindow);
             }
         });
         // 将infoView 转换成 Bitmap 对象 构造一个infoWindow对象
-        infoWindow = new InfoWindow(BitmapDescriptorFactory.fromView(infoView), position, minOffset, null);
+        infoWindow = new InfoWindow(BitmapDescriptorFactory.fromView(infoView), position, yOffset, null);
 
         baiduMap.showInfoWindow(infoWindow);
     }
@@ -239,8 +238,7 @@ public class MainActivity extends BaseTitleActivity
 
     /**
      * Marker i gets zIndex i, and onMarkerClick uses that zIndex as an index into bikeList. The
-     * markers and bikeList must therefore always be replaced together. selectedBike is left
-     * pointing at the last bike.
+     * markers and bikeList must therefore always be replaced together.
      */
     @Override
     public void showBikes(ArrayList<BikeData> bikeDatas) {
@@ -248,11 +246,11 @@ public class MainActivity extends BaseTitleActivity
         bikeList = bikeDatas;
         int size = bikeDatas.size();
         for (int i = 0; i < size; i++) {
-            selectedBike = bikeDatas.get(i);
+            BikeData bike = bikeDatas.get(i);
             MarkerOptions markerOption = new MarkerOptions()
-                    .position(new LatLng(TypeUtil.parseDouble(selectedBike.getLatitude()),
-                            TypeUtil.parseDouble(selectedBike.getLongitude())))
-                    .icon(selectedBike.getBikeOverlayBitmap()).zIndex(i);
+                    .position(new LatLng(TypeUtil.parseDouble(bike.getLatitude()),
+                            TypeUtil.parseDouble(bike.getLongitude())))
+                    .icon(bike.getBikeOverlayBitmap()).zIndex(i);
             baiduMap.addOverlay(markerOption);
         }
     }
@@ -491,16 +489,14 @@ public class MainActivity extends BaseTitleActivity
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        boolean result;
         // super is not called for back, so back never finishes the activity directly. Exiting
         // happens only through exitOnDoubleBack.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             exitOnDoubleBack();
-            result = false;
+            return false;
         } else {
-            result = super.onKeyDown(keyCode, event);
+            return super.onKeyDown(keyCode, event);
         }
-        return result;
     }
 
     @Override
@@ -577,9 +573,6 @@ public class MainActivity extends BaseTitleActivity
     protected void onStart() {
         super.onStart();
 
-        if (sState != -1 && sState == 100) {
-        }
-
         if (orientationListener != null) {
             orientationListener.start();
         }
@@ -616,29 +609,29 @@ public class MainActivity extends BaseTitleActivity
     // 定位
     public class LocationReceiver implements BDLocationListener {
         @Override
-        public void onReceiveLocation(BDLocation bdLoaction) {
+        public void onReceiveLocation(BDLocation location) {
 
             // Skips fixes that arrive after onDestroy has nulled mMapView.
-            if (bdLoaction == null || mMapView == null) {
+            if (location == null || mMapView == null) {
                 return;
             }
 
             System.out.println(String.format("location=[%s],[%s]",
-                    bdLoaction.getLatitude(), bdLoaction.
+                    location.getLatitude(), location.
                             getLongitude()));
 
-            Logger.d("location=[%s],[%s]", bdLoaction.getLatitude(), bdLoaction
+            Logger.d("location=[%s],[%s]", location.getLatitude(), location
                     .getLongitude());
 
             myLocationData = new MyLocationData.Builder()
-                    .accuracy(bdLoaction.getRadius())
+                    .accuracy(location.getRadius())
                     .direction(orientationListener.getCurDirection())
-                    .latitude(bdLoaction.getLatitude())
-                    .longitude(bdLoaction.getLongitude())
+                    .latitude(location.getLatitude())
+                    .longitude(location.getLongitude())
                     .build();
             baiduMap.setMyLocationData(myLocationData);
-            myLatLng = new LatLng(bdLoaction.getLatitude(),
-                    bdLoaction.getLongitude());
+            myLatLng = new LatLng(location.getLatitude(),
+                    location.getLongitude());
             // 第一次定位时，将地图位置移动到当前位置
             if (firstLocate) {
                 // The flag is cleared before the sState check. With sState 100, the first fix
