@@ -22,7 +22,7 @@ import com.cyvemex.luban.views.StartView;
 public class NavigationUtils implements OnGetRoutePlanResultListener {
     // 搜索相关
     private RoutePlanSearch mSearch = null;
-    private BaiduMap mBaiDuMap = null;
+    private BaiduMap mBaiduMap = null;
     private WalkingRouteLine route = null;
     private int routeDistance;
     private StartView overlay;
@@ -59,7 +59,7 @@ public class NavigationUtils implements OnGetRoutePlanResultListener {
         if (walkingRouteResult.error == SearchResult.ERRORNO.NO_ERROR) {
             route = walkingRouteResult.getRouteLines().get(0);
             routeDistance = route.getDistance();
-            // setmBaiDuMap and setShowDistanceListener must have been called before a result
+            // setBaiduMap and setShowDistanceListener must have been called before a result
             // arrives. Clearing first leaves only this route on the overlay.
             overlay.clear();
             overlay.addRoute(route);
@@ -85,7 +85,7 @@ public class NavigationUtils implements OnGetRoutePlanResultListener {
     /**
      * 发起路线规划搜索
      */
-    public void searchButtonProcess(LatLng start, LatLng end) {
+    public void searchWalkingRoute(LatLng start, LatLng end) {
         PlanNode stNode = PlanNode.withLocation(start);
         PlanNode enNode = PlanNode.withLocation(end);
         // The route comes back through the listener set in the constructor, not as a return value.
@@ -99,9 +99,9 @@ public class NavigationUtils implements OnGetRoutePlanResultListener {
 
     }
 
-    public void setmBaiDuMap(BaiduMap mBaiDuMap) {
+    public void setBaiduMap(BaiduMap baiduMap) {
         // A new map gets a new overlay; the same map keeps the one it has.
-        if (overlay == null || this.mBaiDuMap != mBaiDuMap) overlay = new StartView(mBaiDuMap);
-        this.mBaiDuMap = mBaiDuMap;
+        if (overlay == null || this.mBaiduMap != baiduMap) overlay = new StartView(baiduMap);
+        this.mBaiduMap = baiduMap;
     }
 }

@@ -14,9 +14,9 @@ public abstract class BaseOverlayManager
     private List<OverlayOptions> overlayOptions = null;
     List<Overlay> overlays = null;
 
-    public BaseOverlayManager(BaiduMap paramBaiduMap)
+    public BaseOverlayManager(BaiduMap baiduMap)
     {
-        this.map = paramBaiduMap;
+        this.map = baiduMap;
         if (this.overlayOptions == null)
             this.overlayOptions = new ArrayList<>();
         if (this.overlays == null)
