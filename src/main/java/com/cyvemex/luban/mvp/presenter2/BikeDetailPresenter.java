@@ -56,7 +56,7 @@ public class BikeDetailPresenter extends BasePresenter<BikeDetailView> implement
                 getIView().showToast(message);
             }
             // The branch is chosen by the localized message text. Editing the in/out storage
-            // success strings changes which replies refresh the detail.
+            // success strings changes which replies return to the map.
             if (getIView() != null && AppUtils.getString(R.string.in_storage_success).equals(message)){
                 getIView().returnToMap("0");
             }else if (getIView() != null && AppUtils.getString(R.string.out_storge_success).equals(message)){

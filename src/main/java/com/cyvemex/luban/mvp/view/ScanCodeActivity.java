@@ -197,8 +197,8 @@ public class ScanCodeActivity extends BaseTransTitleActivity
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Accepted only for request 100, RESULT_OK and non-null data. The id is read from the
-        // "bike_id" extra.
+        // Accepted only for manualInputRequestCode, RESULT_OK and non-null data. The id is read
+        // from the "bike_id" extra.
         if (requestCode == manualInputRequestCode && resultCode == RESULT_OK && data != null) {
             String result = data.getExtras().getString(AppConstant.BIKE_ID);
             returnResult(result);
